@@ -1,0 +1,176 @@
+package kr.co.welbetix.weather.c2dm;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Message;
+import android.util.Log;
+
+import kr.co.welbetix.weather.ExternalApp;
+import kr.co.welbetix.weather.R;
+import kr.co.welbetix.weather.dto.TConfig;
+import kr.co.welbetix.weather.network.UrlFactory;
+import kr.co.welbetix.weather.util.HP_File;
+import kr.co.welbetix.weather.util.HP_Func;
+
+/**
+ * Handles C2DM registration results and incoming push messages; one instance serves one broadcast.
+ */
+public class C2DMReceiver extends BroadcastReceiver{
+	private Context context=null;
+	private HttpRequestRunnable c2dmRunnable=null;
+	private Thread c2dmThread=null;
+	private TConfig mConfig=new TConfig();
+	
+	@Override
+	public void onReceive(Context context, Intent intent) {
+		this.context=context;
+		if(intent.getAction().equals("com.google.android.c2dm.intent.REGISTRATION")) {
+			handleRegistration(context, intent);
+		} else if(intent.getAction().equals("com.google.android.c2dm.intent.RECEIVE")) {
+			handleMessage(context, intent);
+		}
+	}
+
+	/**
+	 * Stores the three flags as ASCII '1' or '0' in order: 3G, point, alarm.
+	 */
+	private void DataWrite(){
+		HP_File mFile=new HP_File(context);
+		byte tabyte[]=new byte[3];
+		
+		if(mConfig.get3gAccept())
+			tabyte[0]='1';
+		else
+			tabyte[0]='0';
+		
+		if(mConfig.getPointAccept())
+			tabyte[1]='1';
+		else
+			tabyte[1]='0';
+		
+		if(mConfig.getAlarmAccept())
+			tabyte[2]='1';
+		else
+			tabyte[2]='0';
+		
+		mFile.DataWrite("hp_config.dat", tabyte);
+	}
+
+	private void DataRead(){
+		HP_File mFile=new HP_File(context);
+		
+		// A missing file gets defaults (3G off, point and alarm on) and is written at once so
+		// later reads find it.
+		if( !mFile.ExistFile("hp_config.dat")){
+			mConfig.set3gAccept(false);
+			mConfig.setPointAccept(true);
+			mConfig.setAlarmAccept(true);
+			DataWrite();
+		}else{
+			// Assumes the file holds at least three bytes; a shorter file throws here.
+			byte tabyte[]=mFile.DataRead("hp_config.dat");
+			
+			if(tabyte[0]=='1')
+				mConfig.set3gAccept(true);
+			else
+				mConfig.set3gAccept(false);
+			
+			if(tabyte[1]=='1')
+				mConfig.setPointAccept(true);
+			else
+				mConfig.setPointAccept(false);
+			
+			if(tabyte[2]=='1')
+				mConfig.setAlarmAccept(true);
+			else
+				mConfig.setAlarmAccept(false);
+		}
+	}
+
+	private String ConfigSend(String regId){
+		DataRead();
+		String strUseraAccept	=mConfig.get3gAccept()?"1":"0";
+		String strPntAccept		=mConfig.getPointAccept()?"1":"0";
+		String strAlarmAccept	=mConfig.getAlarmAccept()?"1":"0";
+		String strRegId			=regId;
+
+		// Order of the parameters must match what URL type 1004 expects: the three flags, then the
+		// registration id.
+		String params[]={strUseraAccept, strPntAccept, strAlarmAccept, strRegId};
+		return UrlFactory.getInstance().getWeatherUrl(1004, context, params);
+	}
+
+	
+	private void handleRegistration(Context context, Intent intent) {
+		try {
+			String regId=intent.getStringExtra("registration_id");
+			ExternalApp app=(ExternalApp) context.getApplicationContext();
+			// Stored before the error check, so on error the static id may be set to null.
+			ExternalApp.YTN_WEATHER_REGISTRATION_ID=regId;
+			
+			if(intent.getStringExtra("error")!=null) {
+				context.sendBroadcast(new Intent("ERROR"));
+			} else {
+				String url=ConfigSend(regId);
+				HP_Func.Debug("%s", url);
+
+				// The request runs off the main thread; the result comes back through c2dmHandler.
+				c2dmRunnable=new HttpRequestRunnable();
+				c2dmRunnable.setHandler(c2dmHandler);
+				c2dmRunnable.setUrl(url);
+				c2dmThread=new Thread(c2dmRunnable);
+				c2dmThread.start();
+			}
+		} catch (Exception e) { e.printStackTrace(); }
+	}
+	
+	private String ellipsizeString(String msg) {
+		int msgLen=msg.length();
+		Log.d("ytn_weather_c2dm", String.format(" message len : %d", msgLen));
+		// Strings up to 18 characters are kept; longer ones become 16 characters plus "...", e.g.
+		// 20 characters give 19.
+		if(msgLen<=18) {
+			return msg;
+		}
+		else {
+			return msg.substring(0, 16)+"...";
+		}
+	}
+	
+	private void handleMessage(Context context, Intent intent) {
+		try {
+			if(!intent.hasExtra("msg")) {
+				DebugHelper.notifyMessage(context, context.getResources().getString(R.string.c2dm_message_empty));
+				return;
+			}
+			
+			String msg=intent.getExtras().getString("msg");
+			// The message is split on '|', which split needs escaped because it takes a regex.
+			String tokenizer[]=msg.split("\\|");
+			String first=tokenizer[0];
+		}
+		catch (Exception e) { 
+			DebugHelper.showError(context, e);
+		}
+	}
+	
+	private Handler c2dmHandler=new Handler(){
+		public void handleMessage(Message msg){
+			try {
+				// Reads the shared runnable's result; a non-zero code is reported only in
+				// debuggable builds.
+				int code=c2dmRunnable.getResultCode();
+				
+				if(code!=0) {
+					String debugMsg=String.format("%s [%d]", c2dmRunnable.getResultMsg(), c2dmRunnable.getResultCode());
+					DebugHelper.notifyMessage(context, debugMsg);
+				}
+			}
+			catch (Exception e) {
+				DebugHelper.showError(context, e);
+			}
+		}
+	};
+}
