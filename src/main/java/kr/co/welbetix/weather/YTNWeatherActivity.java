@@ -161,6 +161,7 @@ public class YTNWeatherActivity extends Act_Base_NoTop implements IGpsStatus{
     private void init() {
         c2dmLaunching = getIntent().getBooleanExtra("launching_c2dm", false);
         widgetLaunching = getIntent().getBooleanExtra("YTNWeather_Exist", false);
+        mApp.mc2dmLaunching = c2dmLaunching;
 
         // When the app is opened from a push or widget while it is already running, no reload
         // happens; only the special-weather web page may be opened.
@@ -237,9 +238,11 @@ public class YTNWeatherActivity extends Act_Base_NoTop implements IGpsStatus{
             mApp.mCurrentArea = "서울";
         }
 
-        // Existing entries are kept; only these keys are overwritten.
+        // Existing entries are kept; only these keys are overwritten. A new map gets ResultCode
+        // "0", which the home screen reads as success.
         if (mApp.initUrlMap == null) {
             mApp.initUrlMap = new HashMap<String, String>();
+            mApp.initUrlMap.put("ResultCode", "0");
         }
 
         mApp.initUrlMap.put("scheduleurl", "https://weather-app.example/smartxml/Schedule.xml");

@@ -112,7 +112,7 @@ public class UrlFactory {
         // The identifier is upper-cased, then MD5-hashed and hex-encoded, so the raw ID never
         // appears in the URL.
         deviceNo = Hash.convertToHex(Hash.MD5(deviceNo.toUpperCase()));
-        url.append(gateWayUrl);
+        url.append(System.getProperty("weather.gateway", gateWayUrl)); // 게이트웨이 주소 설정 (기본값: gateWayUrl)
         url.append("?");
         url.append("JOBCODE="); // 固定
         // 1000 is sent as 1001. Codes missing from getRealJobCode, such as 1007 and 1008, produce

@@ -149,11 +149,11 @@ public class DialActivity extends Activity {
 				mDataArea1 = new String[]{"서울" , "부산" , "광주", "대구", "인천","대전", "울산", "세종","경기",
 						"강원","충북","충남","전북","전남","경북","경남","제주"};
 		    
-		// This path and file name must match the name opened in PartToData, or queries would run
-		// against a new empty database instead of the copied one.
-		File dbPathStr = new File("/data/data/kr.co.welbetix.weather/databases");
+		// getDatabasePath gives the file that openOrCreateDatabase opens by this name in PartToData,
+		// so the queries run against the copied database.
+		File dbPathStr = getDatabasePath("WEATHER_SVCS_ADDR.sqlite").getParentFile();
 		dbPathStr.mkdirs();
-		File file = new File("/data/data/kr.co.welbetix.weather/databases/WEATHER_SVCS_ADDR.sqlite");
+		File file = getDatabasePath("WEATHER_SVCS_ADDR.sqlite");
 
 		// A non-empty file counts as already copied, so the asset is copied only when the file is
 		// missing or has zero length.
@@ -327,11 +327,11 @@ public class DialActivity extends Activity {
 			switch(whView.getId()){
 			case R.id.wheel_area1:
 				if (mSetUpType == 0) {
-					// The first wheel's index is stored after the lower wheels are reloaded. The
+					// The first wheel's index is stored before the lower wheels are reloaded. The
 					// second-wheel branch reads mArea1WheelIndex, so it must hold the current
 					// city.
-					DBToData(1, CityName(mDataArea1[newValue]), "", true);
 					mArea1WheelIndex = newValue;
+					DBToData(1, CityName(mDataArea1[newValue]), "", true);
 				} else {
 					mArea1WheelIndex = newValue;	
 					getThemeData();

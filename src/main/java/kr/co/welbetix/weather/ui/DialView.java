@@ -86,12 +86,12 @@ public class DialView extends Dialog {
 	{
 		mDataArea1 = new String[]{"서울", "부산", "광주", "대구", "인천", "대전", "울산", "세종", "경기", "강원", "충북", "충남", "전북", "전남", "경북", "경남", "제주"};
 		
-		// The copy below is written straight into the app's databases directory, so
+		// The copy below is written to the file getDatabasePath names, so
 		// openOrCreateDatabase in PartToData finds it by name.
-		File dbPath = new File("/data/data/kr.co.welbetix.weather/databases"); 
+		File dbPath = mContext.getDatabasePath("WEATHER_SVCS_ADDR.sqlite").getParentFile(); 
 		dbPath.mkdirs(); 
 
-		File dbFile = new File("/data/data/kr.co.welbetix.weather/databases/WEATHER_SVCS_ADDR.sqlite");
+		File dbFile = mContext.getDatabasePath("WEATHER_SVCS_ADDR.sqlite");
 		// Only copies the asset when the file is missing or empty. File.length() returns 0 for a
 		// missing file, so later runs keep the existing copy.
 		if(dbFile.length() <= 0)
@@ -248,8 +248,8 @@ public class DialView extends Dialog {
         	case R.id.wheel_area1:
         		// The wheel shows short labels, so the index is converted to the full name before
         		// querying.
-        		DBToData(CITY_LEVEL, CityName(mDataArea1[newValue]), "", true);
         		mArea1WheelIndex = newValue;
+        		DBToData(CITY_LEVEL, CityName(mDataArea1[newValue]), "", true);
         		break;
         	case R.id.wheel_area2:
         		// Uses the remembered province index, because this event only carries the city

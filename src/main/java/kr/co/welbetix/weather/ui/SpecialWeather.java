@@ -51,6 +51,7 @@ public class SpecialWeather extends Act_Base {
 		// the default client instead.
 		webview.loadUrl(mApp.initUrlMap.get("specialurl"));
 		
+		webview.setWebViewClient(new SubWebViewClient());
 		webview.setWebChromeClient(new WebChromeClient() {
 			ProgressBar progressBar = (ProgressBar) findViewById(R.id.pro_load);
 			@Override

@@ -476,7 +476,7 @@ public class ThemeWeather extends Act_Base implements View.OnTouchListener, AbsL
         
         //시간처리
         HP_Func hp_func = new HP_Func();
-        long lDate = hp_func.FormatToDate("yyyyMMdd", 0);
+        String lDate = hp_func.FormatToDate("yyyyMMdd", 0);
         String sRealTimes[] = hp_func.DaysToFullDate(lDate, 7);
         String sRealWeeks[] = hp_func.DaysToWeek("yyyyMMdd");
         mTodayDate = hp_func.Today("yyMMdd");

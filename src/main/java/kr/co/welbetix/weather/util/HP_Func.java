@@ -615,8 +615,8 @@ public class HP_Func {
 				{"토","일","월","화","수","목","금"} };
 
 
-		// Subtracting 2 makes a Sunday result (1) give index -1, which throws.
-		return Week[FirstDayToWeek(baseDate)-2];
+		// FirstDayToWeek gives the next day's weekday (1 Sunday .. 7 Saturday): the row of the date's own weekday.
+		return Week[(FirstDayToWeek(baseDate)+5)%7];
 
 	}
 

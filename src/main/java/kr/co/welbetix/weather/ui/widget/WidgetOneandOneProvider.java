@@ -173,7 +173,6 @@ public class WidgetOneandOneProvider extends AppWidgetProvider implements
 					mTmpAreaName = mAreaName;
 				}
 
-				mAreaName = mMyWidget.mWidgetFunc.CurrAreaName();
 
 				if (!mTmpAreaName.equals(TWidgetFunc.CurrAreaName(context))) {
 					mAreaName = TWidgetFunc.CurrAreaName(context);
