@@ -58,7 +58,8 @@ public final class Host {
 	public static YTNWeatherActivity startIntro(Intent launch) {
 		server();
 		YTNWeatherActivity intro = Robolectric.buildActivity(YTNWeatherActivity.class, launch).setup().get();
-		clickLatestDialog(AlertDialog.BUTTON_POSITIVE);
+		if (ShadowAlertDialog.getLatestDialog() != null && ShadowAlertDialog.getLatestDialog().isShowing())
+			clickLatestDialog(AlertDialog.BUTTON_POSITIVE);
 		ShadowActivity.PermissionsRequest request = shadowOf(intro).getLastRequestedPermission();
 		if (request != null) {
 			shadowOf(intro).getNextStartedActivity();
