@@ -7,10 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Context;
 import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.widget.MediaController;
@@ -25,7 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowVideoView;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
@@ -37,13 +34,6 @@ import kr.co.welbetix.weather.util.TMediaController;
 
 @RunWith(RobolectricTestRunner.class)
 public class LiveTest {
-	/** The phone's active network: a connected one of this type, or none. */
-	private static void network(Context ctx, Integer type) {
-		ConnectivityManager manager = (ConnectivityManager) ctx.getSystemService(Context.CONNECTIVITY_SERVICE);
-		shadowOf(manager).setActiveNetworkInfo(type == null ? null
-				: ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, type, 0, true, NetworkInfo.State.CONNECTED));
-	}
-
 	private static String tapLive(Activity home) {
 		home.findViewById(R.id.btn_live).performClick();
 		return String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
@@ -53,7 +43,7 @@ public class LiveTest {
 	public void liveButtonOnWifiPlaysTheStreamUntilBack() throws IOException {
 		Activity home = Host.startApp();
 		ExternalApp app = (ExternalApp) home.getApplication();
-		network(home, ConnectivityManager.TYPE_WIFI);
+		Host.network(home, ConnectivityManager.TYPE_WIFI);
 		home.findViewById(R.id.btn_live).performClick();
 		LivePlayer player = Host.follow(home);
 
@@ -82,11 +72,11 @@ public class LiveTest {
 	@Test
 	public void mobileDataNeedsThe3gOptInAndNoNetworkStartsNothing() {
 		Activity home = Host.startApp();
-		network(home, null);
+		Host.network(home, null);
 		assertTrue(tapLive(home).startsWith("네트워크 연결이 불안정합니다"));
 		assertNull(shadowOf(home).getNextStartedActivity());
 
-		network(home, ConnectivityManager.TYPE_MOBILE);
+		Host.network(home, ConnectivityManager.TYPE_MOBILE);
 		assertTrue(tapLive(home).contains("3G허용 상태를 변경해 주세요"));
 		Host.clickLatestDialog(AlertDialog.BUTTON_POSITIVE);
 		assertEquals(ConfigMain.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());

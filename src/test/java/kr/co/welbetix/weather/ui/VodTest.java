@@ -4,10 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.VideoView;
@@ -18,7 +16,6 @@ import java.util.Map;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 import kr.co.welbetix.weather.Host;
 import kr.co.welbetix.weather.R;
@@ -64,9 +61,7 @@ public class VodTest {
 		shadowOf(clips).performItemClick(0);
 		NewsDetail detail = Host.follow(program);
 		assertEquals("오후 황사 주의", text(detail, R.id.txt_title));
-		ConnectivityManager cm = (ConnectivityManager) detail.getSystemService(Context.CONNECTIVITY_SERVICE);
-		shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+		Host.network(detail, ConnectivityManager.TYPE_WIFI);
 		detail.findViewById(R.id.img_vod_btn).performClick();
 		LivePlayer player = Host.follow(detail);
 		assertEquals(Host.server().base() + "vod/N0301.mp4",
