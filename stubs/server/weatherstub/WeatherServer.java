@@ -37,7 +37,6 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Properties;
-import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import javax.imageio.ImageIO;
@@ -48,7 +47,6 @@ public class WeatherServer {
 	private static final DateTimeFormatter DAY = DateTimeFormatter.BASIC_ISO_DATE; // yyyyMMdd
 
 	private final HttpServer server;
-	private final ExecutorService pool;
 	private final Path data;
 	private final Properties service = new Properties();
 	private final Map<String, String[]> areas = new LinkedHashMap<>(); // every name of a province -> its row
@@ -57,7 +55,7 @@ public class WeatherServer {
 	private final Map<String, Map<String, String>> devices = new HashMap<>();
 
 	private WeatherServer() throws IOException {
-		data = Paths.get(System.getProperty("weather.stub.data", "stubs/server/data"));
+		data = Paths.get("stubs/server/data");
 		try (Reader r = Files.newBufferedReader(data.resolve("service.properties"), StandardCharsets.UTF_8)) {
 			service.load(r);
 		}
@@ -72,12 +70,11 @@ public class WeatherServer {
 		programs = table("programs.txt");
 		clips = table("clips.txt");
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-		pool = Executors.newCachedThreadPool(r -> {
+		server.setExecutor(Executors.newCachedThreadPool(r -> {
 			Thread t = new Thread(r, "weather-stub");
 			t.setDaemon(true);
 			return t;
-		});
-		server.setExecutor(pool);
+		}));
 		server.createContext("/", this::handle);
 	}
 
@@ -90,11 +87,6 @@ public class WeatherServer {
 		} catch (IOException e) {
 			throw new IllegalStateException(e);
 		}
-	}
-
-	public void stop() {
-		server.stop(0);
-		pool.shutdownNow();
 	}
 
 	/** The address of this server, ending with '/'. */
