@@ -159,8 +159,8 @@ public class Act_Base extends Activity {
 	protected void onResume() {
 		super.onResume();
 
-		// This runs on every resume, so the same activity can appear in G_Act more than once.
-		mApp.G_Act.add(this);
+		if(!mApp.G_Act.contains(this))
+			mApp.G_Act.add(this);
 		mActivityName = this.getClass().getSimpleName();
 
 		// Only top-level screens listed in mainActivityMap update selMenu. Sub-screens keep the
@@ -387,6 +387,7 @@ public class Act_Base extends Activity {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		mApp.G_Act.remove(this);
 
 		//네트워크 관련 내용
 		if(mNetWorkMonitor != null){

@@ -114,8 +114,8 @@ public class Act_Base_NoTop extends Activity {
 	protected void onResume() {
 		super.onResume();
 
-		// This is added on each resume, so repeat entries of this activity can build up in G_Act.
-		mApp.G_Act.add(this);
+		if(!mApp.G_Act.contains(this))
+			mApp.G_Act.add(this);
 		mActivityName = this.getClass().getSimpleName();
 
 		if(mApp.mainActivityMap.get(mActivityName) != null)
@@ -312,6 +312,7 @@ public class Act_Base_NoTop extends Activity {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		mApp.G_Act.remove(this);
 		
 		//네트워크 관련 내용
 		unregisterReceiver(mNetWorkMonitor);

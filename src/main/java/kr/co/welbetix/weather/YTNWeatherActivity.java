@@ -130,6 +130,7 @@ public class YTNWeatherActivity extends Act_Base_NoTop implements IGpsStatus{
             // Runs only after the user was sent to settings; init is not called again on ordinary
             // resumes.
             if (denySetting && ContextCompat.checkSelfPermission(this, "android.permission.READ_PHONE_STATE") == PackageManager.PERMISSION_GRANTED) {
+                denySetting = false;
                 init();
             }
         }

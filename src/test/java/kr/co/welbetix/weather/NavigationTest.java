@@ -12,12 +12,16 @@ import android.content.Intent;
 import android.os.Process;
 import android.view.View;
 
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowProcess;
 
@@ -86,6 +90,18 @@ public class NavigationTest {
 		Host.clickLatestDialog(AlertDialog.BUTTON_POSITIVE);
 		assertTrue(ShadowProcess.wasKilled(Process.myPid()));
 		assertNull(((ExternalApp) home.getApplication()).initUrlMap);
+	}
+
+	@Test
+	public void screensLeaveTheAppsListWhenDestroyed() {
+		ExternalApp app = (ExternalApp) Host.startApp().getApplication();
+		for (Class<? extends Activity> type : Arrays.asList(LiveMain.class, ConfigMain.class)) {
+			ActivityController<? extends Activity> screen = Robolectric.buildActivity(type).setup();
+			screen.pause().resume().pause().resume();
+			assertEquals(1, Collections.frequency(app.G_Act, screen.get()));
+			screen.pause().stop().destroy();
+			assertFalse(app.G_Act.contains(screen.get()));
+		}
 	}
 
 	@Test

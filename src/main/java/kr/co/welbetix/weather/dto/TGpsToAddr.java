@@ -266,12 +266,12 @@ public class TGpsToAddr
 			try
 			{
 				// An empty result from the device geocoder falls back to the web geocoding
-				// service.
+				// service; a geocoder failure has already been reported.
 				if ( mCurrPointAddr != null && mCurrPointAddr.length() >= 1 )
 				{
 					mIGpsStatus.GpsStatusListener( 0 );
 				}
-				else
+				else if ( mSuccess )
 				{
 					getGoogleHttpToAddr( mLat, mLong );
 				}
@@ -411,7 +411,7 @@ public class TGpsToAddr
 	{
 		String strUrl = "http://maps.googleapis.com/maps/api/geocode/xml?latlng=";
 		// %f gives six decimals, e.g. 37.566535,126.977969.
-		strUrl += String.format( "%f,%f", lat, lng );
+		strUrl += String.format( Locale.US, "%f,%f", lat, lng );
 		strUrl += "&sensor=false";
 		try
 		{
@@ -422,26 +422,32 @@ public class TGpsToAddr
 			XmlPullParser parser = factory.newPullParser();
 			parser.setInput( in, "UTF-8" );
 			Response( parser );
+			in.close();
 		}
 		catch ( XmlPullParserException e )
 		{
 			e.printStackTrace();
+			mIGpsStatus.GpsStatusListener( -1 );
 		}
 		catch ( MalformedURLException e )
 		{
 			e.printStackTrace();
+			mIGpsStatus.GpsStatusListener( -1 );
 		}
 		catch ( IOException e )
 		{
 			e.printStackTrace();
+			mIGpsStatus.GpsStatusListener( -1 );
 		}
 	}
 
 	/**
-	 * Takes the text of the first "address" element; bAddress is cleared after one read.
+	 * Takes the text of the first "address" element; bAddress is cleared after one read. Without
+	 * one, or on a parse error before it, the failure is reported.
 	 */
 	public void Response( XmlPullParser parser )
 	{
+		boolean bFound = false;
 		try
 		{
 			int eventType = parser.getEventType();
@@ -469,6 +475,7 @@ public class TGpsToAddr
 						if ( bAddress )
 						{
 							bAddress = false;
+							bFound = true;
 							mCurrPointAddr = parser.getText();
 							if ( mCurrPointAddr != null
 									&& mCurrPointAddr.length() >= 1 )
@@ -486,10 +493,14 @@ public class TGpsToAddr
 				eventType = parser.next();
 			}
 
+			if ( !bFound )
+				mIGpsStatus.GpsStatusListener( -1 );
 		}
 		catch ( Exception e )
 		{
 			e.printStackTrace();
+			if ( !bFound )
+				mIGpsStatus.GpsStatusListener( -1 );
 		}
 	}
 

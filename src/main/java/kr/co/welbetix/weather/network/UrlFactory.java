@@ -58,7 +58,7 @@ public class UrlFactory {
         if (macAddress == null || macAddress.length() <= 0) {
             macAddress = wifiInfo.getBSSID();
         }
-        if (macAddress == null || macAddress.length() > 0) {
+        if (macAddress != null && macAddress.length() > 0) {
             macAddress = macAddress.replace(":", "");
         }
         return macAddress;
@@ -98,7 +98,6 @@ public class UrlFactory {
         TelephonyManager mTelephonyMgr = ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE));
         // ANDROID_ID is the first choice. The MAC address is used only when it is null or empty.
         String deviceNo = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
-        mTelephonyMgr.getLine1Number();
         String osV = Build.VERSION.RELEASE;
         String model = Build.MODEL;
 
@@ -106,6 +105,7 @@ public class UrlFactory {
             if (deviceNo == null || deviceNo.length() < 1) {
                 deviceNo = getMacaddress(context);
             }
+            mTelephonyMgr.getLine1Number();
         } catch (Exception e) {
             e.printStackTrace();
         }

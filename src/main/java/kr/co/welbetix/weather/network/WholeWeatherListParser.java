@@ -31,8 +31,7 @@ public class WholeWeatherListParser extends HeaderParser {
      */
     private int mAreaIndex = 0;
     /**
-     * This counter is not reset per city, so day types continue across cities. With three days
-     * each, the first city gets 0-2 and the second gets 3-5.
+     * Counts the days of the current city, starting at 0 for each city.
      */
     private int mSubIndex = 0;
 
@@ -52,6 +51,7 @@ public class WholeWeatherListParser extends HeaderParser {
         if ("area_no".equals(localName)) { // 도시별구분
             mWeather = new WeatherInfo();
             mWeather.mAreaIndex = mAreaIndex++;
+            mSubIndex = 0;
             mWeatherList.add(mWeather);
 
         } else if ("day_no".equals(localName)) { // 일자별구분

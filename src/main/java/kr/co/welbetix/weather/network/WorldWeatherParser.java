@@ -28,6 +28,12 @@ public class WorldWeatherParser extends HeaderParser {
     }
 
     @Override
+    protected void manageStartDocument() {
+        super.manageStartDocument();
+        mSubDetails = new ArrayList<WeatherInfo_Sub_Detail>();
+    }
+
+    @Override
     protected void manageElementAtStartElement(String uri, String localName,
                                                String qName, Attributes attributes) {
         // Every w_info adds one detail in document order, and the following fields fill it in.

@@ -95,6 +95,24 @@ public class ParserTest {
 	}
 
 	@Test
+	public void wholeCountryDaysCountPerCity() throws IOException {
+		WholeWeatherListParser whole = new WholeWeatherListParser();
+		String area = "<area><area_no>%d</area_no><day_no><date_time>1</date_time></day_no><day_no><date_time>2</date_time></day_no></area>";
+		assertTrue(send(whole, "<BODY>" + String.format(area, 1) + String.format(area, 2) + "</BODY>").isSuccess());
+		assertEquals("0", whole.mWeatherList.get(1).getSub(0).getDayType());
+		assertEquals("1", whole.mWeatherList.get(1).getSub(1).getDayType());
+	}
+
+	@Test
+	public void worldParserReusedReadsOnlyTheNewDocument() throws IOException {
+		WorldWeatherParser world = new WorldWeatherParser();
+		send(world, "<BODY><w_info><time>1</time></w_info><w_info><time>2</time></w_info></BODY>");
+		assertTrue(send(world, "<BODY><w_info><time>3</time></w_info></BODY>").isSuccess());
+		assertEquals(1, world.getData().size());
+		assertEquals("3", world.getData().get(0).getTime());
+	}
+
+	@Test
 	public void pushRequestFailureGivesNonZeroCode() {
 		HttpRequestRunnable refused = new HttpRequestRunnable();
 		refused.setUrl("http://127.0.0.1:1/smart/?JOBCODE=1004");

@@ -2,10 +2,12 @@ package kr.co.welbetix.weather.network;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
 import android.provider.Settings;
+import android.telephony.TelephonyManager;
 
 import java.math.BigInteger;
 import java.net.URLDecoder;
@@ -82,6 +84,14 @@ public class UrlFactoryTest {
 		assertTrue(factory.getWeatherUrl(1003, app).endsWith("&THEMECODE="));
 		assertTrue(factory.getWeatherUrl(1009, app).endsWith("&COUNTRY="));
 		assertTrue(factory.getWeatherUrl(1002, app).endsWith("&CURRAREA="));
+	}
+
+	@Test
+	public void missingPhonePermissionStillGivesTheUrl() {
+		shadowOf(app).denyPermissions(Manifest.permission.READ_PHONE_STATE);
+		shadowOf(app.getSystemService(TelephonyManager.class)).setReadPhoneStatePermission(false);
+		YTNWeatherActivity intro = Robolectric.buildActivity(YTNWeatherActivity.class).get();
+		assertTrue(factory.getWeatherUrl(2001, intro, "W007_0300").contains("?JOBCODE=2001&"));
 	}
 
 	@Test

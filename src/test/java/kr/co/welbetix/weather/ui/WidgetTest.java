@@ -1,6 +1,7 @@
 package kr.co.welbetix.weather.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,15 +13,18 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.List;
 import java.util.Map;
 import java.util.regex.Matcher;
@@ -46,7 +50,7 @@ public class WidgetTest {
 	private final ShadowAlarmManager alarms = shadowOf(app.getSystemService(AlarmManager.class));
 	private final ComponentName provider = new ComponentName(app, WidgetOneandOneProvider.class);
 
-	/** Places the widget as the home screen does: binds an id, then the system's update broadcast. */
+	/** Places the widget as the home screen does: binds an id, then the system's update broadcast for all placed. */
 	private int place(String savedArea) {
 		Host.server();
 		Host.grant(Manifest.permission.READ_PHONE_STATE); // as the app's start asked
@@ -55,7 +59,7 @@ public class WidgetTest {
 		int id = 7;
 		widgets.bindAppWidgetId(id, provider);
 		app.sendBroadcast(new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).setComponent(provider)
-				.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[] { id }));
+				.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, AppWidgetManager.getInstance(app).getAppWidgetIds(provider)));
 		shadowOf(Looper.getMainLooper()).idle();
 		return id;
 	}
@@ -95,6 +99,8 @@ public class WidgetTest {
 		assertEquals(Float.parseFloat(now[1]) + "℃", text(widget, R.id.txt_temp));
 		ImageView icon = widget.findViewById(R.id.img_weather);
 		assertEquals(String.format("w_icon_%02d", Integer.parseInt(now[0])), Host.imageName(icon, icon.getDrawable()));
+		File log = new File(Environment.getExternalStorageDirectory(), "dytn/weather/debug_log/widgetLog.txt");
+		assertFalse(new String(Files.readAllBytes(log.toPath()), StandardCharsets.UTF_8).contains("부산")); // no location in the shared log
 
 		ShadowAlarmManager.ScheduledAlarm hourly = alarms.peekNextScheduledAlarm();
 		assertEquals(AlarmManager.RTC, hourly.getType());
@@ -106,6 +112,17 @@ public class WidgetTest {
 		Intent open = shadowOf(app).getNextStartedActivity();
 		assertEquals(YTNWeatherActivity.class.getName(), open.getComponent().getClassName());
 		assertTrue(open.getBooleanExtra("YTNWeather_Exist", false));
+	}
+
+	@Test
+	public void everyPlacedWidgetShowsTheAnswerOfOneRequest() {
+		int before = Host.server().received("1006").size();
+		widgets.bindAppWidgetId(8, provider);
+		int id = place("부산광역시|중구|중앙동");
+		Host.waitFor(() -> widgets.getViewFor(8) != null);
+		assertEquals("부산", text(widgets.getViewFor(8), R.id.txt_area));
+		assertEquals("부산", text(shown(id), R.id.txt_area));
+		asked(before + 1);
 	}
 
 	@Test

@@ -36,6 +36,8 @@ public class Requestor {
 	 * Failures are not thrown; callers must check isSuccess() and getExceptMsg() afterwards.
 	 */
 	public void send() {
+		success = true;
+		mExceptMsg = "";
 		try {
 			HttpRequestor requestor = new HttpRequestor(new URL(url));
 			if(handler != null) {
@@ -54,8 +56,6 @@ public class Requestor {
 				requestor.sendGet();
 			}
 		} catch(Exception e) {
-			// Once false, success is never set back to true, so a reused Requestor keeps reporting
-			// the earlier failure.
 			success = false;
 			mExceptMsg = e.getMessage() + " \nurl : " + url;
 			e.printStackTrace();

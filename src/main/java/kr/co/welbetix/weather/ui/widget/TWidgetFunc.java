@@ -199,7 +199,7 @@ public class TWidgetFunc extends Activity implements IGpsStatus {
 					e.printStackTrace();
 				}
 			} else {
-				Toast.makeText(mCtx, "초기화에 실패하였습니다.", 1000).show();
+				Toast.makeText(mCtx, "초기화에 실패하였습니다.", Toast.LENGTH_SHORT).show();
 			}
 
 			super.onPostExecute(initRequestor);

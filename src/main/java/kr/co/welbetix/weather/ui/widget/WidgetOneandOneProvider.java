@@ -182,9 +182,8 @@ public class WidgetOneandOneProvider extends AppWidgetProvider implements
 				TMyDebug.LogWrite("=============================================");
 				TMyDebug.LogWrite("==========      UPDATE  START      ==========");
 				TMyDebug.LogWrite("=============================================");
-				TMyDebug.LogWrite(String.format(
-						"mAreaName = %s, mTmpAreaName = %s", mAreaName,
-						mTmpAreaName));
+				HP_Func.Debug("mAreaName = %s, mTmpAreaName = %s", mAreaName,
+						mTmpAreaName);
 
 				if (mTmpAreaName.equals("현재위치")) {
 					TMyDebug.LogWrite(String.format(
@@ -196,6 +195,7 @@ public class WidgetOneandOneProvider extends AppWidgetProvider implements
 							"mGetData => True , Data => %s", "=== 주소 ==="));
 					mMyWidget.mWidgetFunc.DataToRequest(mAreaName);
 				}
+				break;
 			} else {
 				TMyDebug.LogWrite("============== TWidgetFunc.NetWorkStatus(context) < 1 ================");
 			}
@@ -252,9 +252,8 @@ public class WidgetOneandOneProvider extends AppWidgetProvider implements
 			mHeatIcon = data[1];
 			mAreaName = data[2];
 
-			TMyDebug.LogWrite(String.format(
-					"mAreaName = %s, mTmpAreaName = %s, Heat = %s℃ ",
-					mAreaName, mTmpAreaName, mHeat));
+			HP_Func.Debug("mAreaName = %s, mTmpAreaName = %s, Heat = %s℃ ",
+					mAreaName, mTmpAreaName, mHeat);
 
 			TMyDebug.LogWrite("=============================================");
 			TMyDebug.LogWrite("==========       UPDATE  END       ==========");
@@ -332,7 +331,7 @@ public class WidgetOneandOneProvider extends AppWidgetProvider implements
 
 			// 온도를 누르면 로그 메일 전송 화면이 열린다.
 			mViews.setOnClickPendingIntent(R.id.txt_temp, pendingIntent);
-			mAppWidgetMgr.updateAppWidget(mAppWidgetId, mViews);
+			mAppWidgetMgr.updateAppWidget(mAppWidgetMgr.getAppWidgetIds(new ComponentName(mContext, WidgetOneandOneProvider.class)), mViews);
 		}
 
 		private String MainAddrDisplay() {
