@@ -298,8 +298,9 @@ public class WeatherServer {
 			x.open("program").el("items_cnt", programs.size());
 			for (String[] p : programs) {
 				x.open("item").el("pro_code", p[0]).el("pro_name", p[1])
-						.el("pro_list", gateway() + "?JOBCODE=1005&PROGRAMCODE=" + p[0])
-						.el("pro_img_url", b + "img/pro" + p[0] + ".png").close("item");
+						.el("pro_list", gateway() + "?JOBCODE=1005&PROGRAMCODE=" + p[0]);
+				if (p.length < 6 || !p[5].equals("-")) x.el("pro_img_url", b + "img/pro" + p[0] + ".png");
+				x.close("item");
 			}
 			x.close("program");
 		} else if (name.equals("LatestList.xml") || name.equals("RecommandList.xml")) {

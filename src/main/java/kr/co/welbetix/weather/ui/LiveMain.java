@@ -159,11 +159,10 @@ public class LiveMain extends Act_Base_NoTop {
 
 		boolean b_minus = false;
 
-		// The integer part is taken by truncation toward zero before rounding, so 12.96 gives
-		// temps = 12 while the formatted text is "13.0" and b = 0; the shown digits then read 12
-		// rather than 13.
-		int temps = Math.abs((int) temp);
+		// The integer part is taken from the formatted text, rounded to one place as the decimal
+		// is, so 12.96 gives "13.0", temps = 13 and b = 0.
 		String a = String.format("%.1f", temperTure);
+		int temps = Math.abs((int) Float.parseFloat(a));
 		// b is the single digit after the decimal point of the value rounded to one place, so it
 		// always falls in 0..9 and can index the digit tables; e.g. 12.34 formats as "12.3" and
 		// gives b = 3.
@@ -336,7 +335,7 @@ public class LiveMain extends Act_Base_NoTop {
 		// Without initUrlMap nothing below can run, so the screen stays with buttons only and no
 		// temperature, animation or notice.
 		if (mApp.initUrlMap == null) {
-			Toast.makeText(mCtx, "정보를 가져오지 못했습니다.", 1000).show();
+			Toast.makeText(mCtx, "정보를 가져오지 못했습니다.", Toast.LENGTH_SHORT).show();
 			return;
 		}
 		
@@ -581,7 +580,7 @@ public class LiveMain extends Act_Base_NoTop {
 		} else {
 			Toast.makeText(mCtx,
 					"정보를 가져오지 못했습니다.",
-					1000).show();
+					Toast.LENGTH_SHORT).show();
 		}
 	}
 	

@@ -60,6 +60,7 @@ public class LivePlayer extends Activity implements MediaPlayer.OnPreparedListen
 
 		mVideoView.setOnPreparedListener(this);
 		mVideoView.setOnCompletionListener(this);
+		mVideoView.setOnErrorListener(this);
 		// Calling start() before preparation is allowed. VideoView starts playback once the stream
 		// is prepared.
 		mVideoView.start();
@@ -123,7 +124,8 @@ public class LivePlayer extends Activity implements MediaPlayer.OnPreparedListen
 	@Override  //MediaPlayer Error
 	public boolean onError(MediaPlayer player, int what, int extra) {
 		HP_Func.Debug("%d, %d", what, extra);
-		// Returning false lets MediaPlayer go on to call onCompletion, which closes the activity.
+		// Returning false lets VideoView show its error dialog, whose button calls onCompletion,
+		// which closes the activity.
 		return false;
 	}
 }

@@ -272,8 +272,7 @@ public class VodMain extends ListActivity implements AdapterView.OnItemClickList
 			} catch (Exception e) {
 				Log.d("my", Log.getStackTraceString(e));
 			} finally{
-				// If new Requestor() is never reached, p is still null here and toString throws.
-				Log.d("my", "news p : " + p.toString());
+				Log.d("my", "news p : " + p);
 			}
 			return p;
 		}
@@ -289,14 +288,14 @@ public class VodMain extends ListActivity implements AdapterView.OnItemClickList
 		@Override
 		protected void onPostExecute(Requestor p) {
 			super.onPostExecute(p);
-			ProgramListParser parser = (ProgramListParser) p.getHandler();
+			ProgramListParser parser = p == null ? null : (ProgramListParser) p.getHandler();
 			// On failure the cache stays null, so the next visit to this tab fetches again.
-			if (p.isSuccess() && parser != null) {
+			if (parser != null && p.isSuccess()) {
 				mApp.mProgramListInfo = parser.getProgramData();
 				displayList();
 			} else {
 				Toast.makeText(mCtx, "프로그램정보를 가져오지 못했습니다.",
-						1000).show();
+						Toast.LENGTH_SHORT).show();
 			}
 			waitDialog.dismiss();
 		}
@@ -305,9 +304,9 @@ public class VodMain extends ListActivity implements AdapterView.OnItemClickList
 	private void displayList() {
 		if(mApp.mProgramListInfo != null) {
 			mProgramList.clear();
-			// get(0) throws on an empty list. A null first element leaves the list empty, but the
-			// adapter is still notified.
-			if(mApp.mProgramListInfo.get(0) != null) {
+			// An empty list or a null first element leaves the list empty, but the adapter is
+			// still notified.
+			if(!mApp.mProgramListInfo.isEmpty() && mApp.mProgramListInfo.get(0) != null) {
 				mProgramList.addAll(mApp.mProgramListInfo);
 			}
 			programListAdapter.notifyDataSetChanged();
@@ -350,7 +349,7 @@ public class VodMain extends ListActivity implements AdapterView.OnItemClickList
 			} catch (Exception e) {
 				Log.d("my", Log.getStackTraceString(e));
 			} finally{
-				Log.d("my", "news p : " + p.toString());
+				Log.d("my", "news p : " + p);
 			}
 			return p;
 		}
@@ -367,8 +366,8 @@ public class VodMain extends ListActivity implements AdapterView.OnItemClickList
 		@Override
 		protected void onPostExecute(Requestor p) {
 			super.onPostExecute(p);
-			NewsListParser parser = (NewsListParser) p.getHandler();
-			if (p.isSuccess()) {
+			NewsListParser parser = p == null ? null : (NewsListParser) p.getHandler();
+			if (parser != null && p.isSuccess()) {
 				// The slot is chosen from mNewsType at completion time. If the tab changed
 				// meanwhile, the result is stored under the newer type.
 				if(mNewsType.equals(InitParser.LatestNews )) {
@@ -379,7 +378,9 @@ public class VodMain extends ListActivity implements AdapterView.OnItemClickList
 				displayNewsList();
 			} else {
 				if(mNewsType.equals(InitParser.LatestNews )) {
+					Toast.makeText(mCtx, "최신뉴스를 가져오지 못했습니다.", Toast.LENGTH_SHORT).show();
 				} else {
+					Toast.makeText(mCtx, "추천뉴스를 가져오지 못했습니다.", Toast.LENGTH_SHORT).show();
 				}
 			}
 			waitDialog.dismiss();
@@ -390,9 +391,9 @@ public class VodMain extends ListActivity implements AdapterView.OnItemClickList
 		ArrayList<WeatherNews> newsList = mNewsType.equals(InitParser.LatestNews ) ? mApp.mLatestListInfo : mApp.mRecommandListInfo;
 		if(newsList != null) {
 			mNewsList.clear();
-			// Same first-element rule as displayList: an empty list throws, and a null first entry
-			// shows an empty list.
-			if(newsList.get(0) != null) {
+			// Same first-element rule as displayList: an empty list or a null first entry shows an
+			// empty list.
+			if(!newsList.isEmpty() && newsList.get(0) != null) {
 				if(mNewsType.equals(InitParser.LatestNews )) {
 					mNewsList.addAll(mApp.mLatestListInfo);
 				} else {

@@ -107,7 +107,7 @@ public class VodProgramList extends Act_Base
 			} catch (Exception e) {
 				Log.d("my", Log.getStackTraceString(e));
 			} finally{
-				Log.d("my", "news p : " + p.toString());
+				Log.d("my", "news p : " + p);
 			}
 			return p;
 		}
@@ -126,9 +126,9 @@ public class VodProgramList extends Act_Base
 			// The dialog is dismissed before the result is handled, so an exception below still
 			// leaves no dialog on screen.
 			waitDialog.dismiss();
-			ProgramNewsListParser parser = (ProgramNewsListParser) p
+			ProgramNewsListParser parser = p == null ? null : (ProgramNewsListParser) p
 					.getHandler();
-			if (p.isSuccess()) {
+			if (parser != null && p.isSuccess()) {
 				// The result is stored in shared mApp fields. The click listener later reads the
 				// news key from there, not from the adapter's list.
 				mApp.mProgramNewsListInfo = parser.getNewsData();
@@ -136,7 +136,7 @@ public class VodProgramList extends Act_Base
 				DisplayList();
 			} else {
 				Toast.makeText(mCtx,
-						"정보를 가져오지 못했습니다.", 1000).show();
+						"정보를 가져오지 못했습니다.", Toast.LENGTH_SHORT).show();
 			}
 		}
 	}
@@ -145,17 +145,17 @@ public class VodProgramList extends Act_Base
 		if(mApp.mProgramNewsListInfo != null)
 		{
 			mProgramNewsList.clear();
-			// mProgramInfo is set only when the first item is non-null. Otherwise it may still be
-			// null at the length checks that follow.
-			if(mApp.mProgramNewsListInfo.get(0) != null)
+			// The program info comes with the answer even when it holds no news; an answer
+			// without it leaves mProgramInfo null.
+			mProgramInfo = mApp.mProgramNewsInfo;
+			if(!mApp.mProgramNewsListInfo.isEmpty() && mApp.mProgramNewsListInfo.get(0) != null)
 			{
-				mProgramInfo = mApp.mProgramNewsInfo;
 				mProgramNewsList.addAll(mApp.mProgramNewsListInfo);
 			}
 
-			// The header is hidden only when both the icon URL and the time are empty. Otherwise
-			// each part is filled only if it is present.
-			if(mProgramInfo.getProIconUrl().length() < 1 && mProgramInfo.getProTime().length() < 1)
+			// The header is hidden when there is no program info or both the icon URL and the time
+			// are empty. Otherwise each part is filled only if it is present.
+			if(mProgramInfo == null || mProgramInfo.getProIconUrl().length() < 1 && mProgramInfo.getProTime().length() < 1)
 			{
 				mHeadBg.setVisibility(View.GONE);
 				

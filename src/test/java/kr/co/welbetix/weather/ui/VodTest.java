@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.VideoView;
@@ -16,9 +18,12 @@ import java.util.Map;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
+import kr.co.welbetix.weather.ExternalApp;
 import kr.co.welbetix.weather.Host;
 import kr.co.welbetix.weather.R;
+import kr.co.welbetix.weather.network.InitParser;
 
 @RunWith(RobolectricTestRunner.class)
 public class VodTest {
@@ -80,5 +85,40 @@ public class VodTest {
 		NewsDetail detail = Host.follow(vod);
 		assertEquals("환절기 건강 관리", second);
 		assertEquals(second, text(detail, R.id.txt_title));
+	}
+
+	@Test
+	public void newProgramWithoutImageOrClips() {
+		VodMain vod = openVod();
+		ListView programs = vod.findViewById(R.id.list_item);
+		View row = programs.getAdapter().getView(0, null, programs);
+		ImageView image = row.findViewById(R.id.program_image);
+		Host.waitFor(() -> Host.imageName(image, image.getDrawable()).isEmpty()); // the program's own image arrived
+		programs.getAdapter().getView(3, row, programs); // the row reused for the program that has none yet
+		assertEquals("no_image_program", Host.imageName(image, image.getDrawable()));
+
+		shadowOf(programs).performItemClick(3);
+		VodProgramList program = Host.follow(vod);
+		Host.waitFor(() -> !text(program, R.id.txt_program_time).isEmpty());
+		assertEquals("토요일 18:00", text(program, R.id.txt_program_time));
+		assertEquals(0, ((ListView) program.findViewById(R.id.list_pro)).getAdapter().getCount());
+	}
+
+	@Test
+	public void emptyFeedsShowEmptyLists() {
+		Activity home = Host.startApp();
+		// the list addresses answered with the server's plain OK and no items
+		String empty = Host.server().gateway() + "?JOBCODE=2001&WCD=W000";
+		Map<String, String> urls = ((ExternalApp) home.getApplication()).initUrlMap;
+		urls.put(InitParser.ProgramList, empty);
+		urls.put(InitParser.RecommandNews, empty);
+		home.findViewById(R.id.bottomMenu2).performClick();
+		VodMain vod = Host.follow(home);
+		Host.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+		assertEquals(0, ((ListView) vod.findViewById(R.id.list_item)).getAdapter().getCount());
+
+		vod.findViewById(R.id.txt_recommand).performClick();
+		Host.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+		assertEquals(0, ((ListView) vod.findViewById(R.id.list_item_sub)).getAdapter().getCount());
 	}
 }

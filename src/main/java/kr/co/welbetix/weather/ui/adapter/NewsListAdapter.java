@@ -73,10 +73,9 @@ public class NewsListAdapter	extends ArrayAdapter<WeatherNews>
 			holder.image_new.setVisibility(View.GONE);
 		}
 		
-		// With no image URL the recycled ImageView keeps the previous row's picture.
-		if (singerData.getImgSmall() != null) {
-			Act_Base.imageDownloader.download(singerData.getImgSmall(), holder.image, ImageDownloader.noImageThumbnail);
-		}
+		// With no image URL the recycled ImageView shows the placeholder, not the previous row's
+		// picture.
+		Act_Base.imageDownloader.download(singerData.getImgSmall(), holder.image, ImageDownloader.noImageThumbnail);
 
 		return convertView;
 	}

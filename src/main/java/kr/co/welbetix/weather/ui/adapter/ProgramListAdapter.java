@@ -50,11 +50,9 @@ public class ProgramListAdapter	extends ArrayAdapter<VodProgram>
 			holder = (ViewHolder)convertView.getTag();
 		}
 
-		// A null URL skips the download, so a recycled view can keep the image of an earlier
+		// A null URL shows the placeholder, so a recycled view drops the image of an earlier
 		// program.
-		if (singerData.getProImgUrl() != null) {
-			Act_Base.imageDownloader.download(singerData.getProImgUrl(), holder.image, ImageDownloader.noImageProgram);
-		}
+		Act_Base.imageDownloader.download(singerData.getProImgUrl(), holder.image, ImageDownloader.noImageProgram);
 
 		
 		

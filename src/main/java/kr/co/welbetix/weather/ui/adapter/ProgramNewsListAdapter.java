@@ -72,10 +72,8 @@ public class ProgramNewsListAdapter	extends ArrayAdapter<ProgramNews>
 			holder.newImg.setVisibility(View.GONE);
 		}
 
-		// A missing small image leaves whatever the recycled view was showing before.
-		if (singerData.getImgSmall() != null) {
-			Act_Base.imageDownloader.download(singerData.getImgSmall(), holder.image, ImageDownloader.noImageThumbnail);
-		}
+		// A missing small image shows the placeholder, not what the recycled view showed before.
+		Act_Base.imageDownloader.download(singerData.getImgSmall(), holder.image, ImageDownloader.noImageThumbnail);
 
 		return convertView;
 		
