@@ -314,7 +314,7 @@ public class HP_File {
 			
 			// Sized from available(), which for this local file is taken as its full length.
 			Data = new byte[fos.available()];
-			while (fos.read(Data) != -1) {}
+			while (fos.read(Data) > 0) {}
 			fos.close();
 			
 		}

@@ -395,7 +395,7 @@ public class HP_Func {
 		if( resultDis < 1000 )
 			resultStr = String.valueOf(resultDis) + "m";
 		else // km 출력
-			resultStr = String.valueOf(resultDis / 1000) + "." + String.valueOf( (resultDis % 1000)/10 ) + "Km";
+			resultStr = String.valueOf(resultDis / 1000) + "." + String.format( "%02d", (resultDis % 1000)/10 ) + "Km";
 
 		return resultStr;
 	}
@@ -407,7 +407,7 @@ public class HP_Func {
 		if( remainDistance < 1000 )
 			resultStr = String.valueOf( (int)remainDistance ) + "m";
 		else // km 출력
-			resultStr = String.valueOf( (int)remainDistance  / 1000) + "." + String.valueOf( ((int)remainDistance % 1000)/10 ) + "Km";
+			resultStr = String.valueOf( (int)remainDistance  / 1000) + "." + String.format( "%02d", ((int)remainDistance % 1000)/10 ) + "Km";
 
 		return resultStr;
 	}
@@ -580,10 +580,8 @@ public class HP_Func {
 				{"토","일","월","화","수","목","금"} };
 
 
-		// This indexes by weekday value 1..7, so a Saturday result (7) is past the last row of the
-		// 7-row table and throws ArrayIndexOutOfBoundsException. DaysToWeek subtracts 1 to stay in
-		// range.
-		return Week[FirstDayToWeek(baseDate)];
+		// FirstDayToWeek gives the next day's weekday (1 Sunday .. 7 Saturday): the row of the weekday two days on.
+		return Week[FirstDayToWeek(baseDate)%7];
 
 	}
 
@@ -670,8 +668,11 @@ public class HP_Func {
 		// mobile, 2 for Wi-Fi and -1 for none or other.
 		if (Build.VERSION.SDK_INT < 23)
 		{
-		boolean isWifiConnect = manager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).isConnected();
-		boolean isMobileConnect = manager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).isConnected();
+		// A device without Wi-Fi or mobile data has no NetworkInfo of that type.
+		NetworkInfo wifi = manager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+		NetworkInfo mobile = manager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+		boolean isWifiConnect = wifi != null && wifi.isConnected();
+		boolean isMobileConnect = mobile != null && mobile.isConnected();
 
 		if (isWifiConnect || isMobileConnect) {
 			if (isMobileConnect) {

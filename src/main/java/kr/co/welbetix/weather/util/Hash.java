@@ -20,9 +20,7 @@ public class Hash
 			{
 				MessageDigest hash = MessageDigest.getInstance("SHA-256");
 
-				// The length passed is the character count, not the byte count, so multibyte
-				// characters are cut off from the digest.
-				hash.update(strData.getBytes(), 0, strData.length());
+				hash.update(strData.getBytes());
 				Hash = hash.digest();
 			}
 			catch (Exception e)
@@ -44,7 +42,7 @@ public class Hash
 			{
 				MessageDigest hash = MessageDigest.getInstance("SHA-1");
 
-				hash.update(strData.getBytes(), 0, strData.length());
+				hash.update(strData.getBytes());
 				Hash = hash.digest();
 			}
 			catch (Exception e)
@@ -66,7 +64,7 @@ public class Hash
 			{
 				MessageDigest hash = MessageDigest.getInstance("MD5");
 
-				hash.update(strData.getBytes(), 0, strData.length());
+				hash.update(strData.getBytes());
 				Hash = hash.digest();
 			}
 			catch (Exception e)

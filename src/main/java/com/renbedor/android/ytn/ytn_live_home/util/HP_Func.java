@@ -246,7 +246,7 @@ public class HP_Func {
 		if(pRemainDis < 1000)
 			mViewRemainDis = String.valueOf(pRemainDis) + "m";
 		else
-			mViewRemainDis = String.valueOf(pRemainDis / 1000) + "." + String.valueOf((pRemainDis%1000)/10) + "Km";
+			mViewRemainDis = String.valueOf(pRemainDis / 1000) + "." + String.format("%02d",(pRemainDis%1000)/10) + "Km";
 		return mViewRemainDis;
 	}
 	
@@ -254,7 +254,7 @@ public class HP_Func {
 		String mViewRemainDis = "";
 		if(pRemainDis < 1000)
 			mViewRemainDis = String.valueOf((int)pRemainDis) + "m";
-		else mViewRemainDis = String.valueOf((int)pRemainDis / 1000) + "." + String.valueOf(((int)pRemainDis%1000)/10) + "Km";
+		else mViewRemainDis = String.valueOf((int)pRemainDis / 1000) + "." + String.format("%02d",((int)pRemainDis%1000)/10) + "Km";
 		return mViewRemainDis;
 	}
 	/**
@@ -378,7 +378,7 @@ public class HP_Func {
 			{ "금", "토", "일", "월", "화", "수", "목" },
 			{ "토", "일", "월", "화", "수", "목", "금" }
 		};
-		return mWeek[FirstDayToWeek(pString)];
+		return mWeek[FirstDayToWeek(pString)%7];
 	}
 	//하루후 요일 가져오기 
 	public String[] DaysToWeek(String pString) {
@@ -404,7 +404,7 @@ public class HP_Func {
 			{ "금", "토", "일", "월", "화", "수", "목" },
 			{ "토", "일", "월", "화", "수", "목", "금" }
 		};
-		return mWeek[FirstDayToWeek(pString)-2];
+		return mWeek[(FirstDayToWeek(pString)+5)%7];
 	}
 	//JSON Length
 	public int JSONLength(String pJSON) {
