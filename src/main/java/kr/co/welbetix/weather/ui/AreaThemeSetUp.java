@@ -364,6 +364,12 @@ public class AreaThemeSetUp extends Act_Base implements IGpsStatus {
 						mThemeSubInfoAdapter.setDeleteButtonShow(false);
 						mThemeSubInfoAdapter.notifyDataSetChanged();
 					}
+				}else if(mSetUpType == 0) {
+					mAreaSubInfoAdapter.setDeleteButtonShow(false);
+					mAreaSubInfoAdapter.notifyDataSetChanged();
+				}else {
+					mThemeSubInfoAdapter.setDeleteButtonShow(false);
+					mThemeSubInfoAdapter.notifyDataSetChanged();
 				}
 
 				break;
@@ -549,9 +555,8 @@ public class AreaThemeSetUp extends Act_Base implements IGpsStatus {
 			} catch (Exception e) {
 				Log.d("my", Log.getStackTraceString(e));
 			} finally {
-				// If the Requestor constructor itself throws, p is null here and this line throws
-				// NullPointerException; onPostExecute also calls p.isSuccess without a null check.
-				Log.d("my", "news p : "+p.toString());
+				// p is null if the URL lookup throws; onPostExecute then shows the failure.
+				Log.d("my", "news p : "+p);
 			}
 			return p;
 		}
@@ -567,12 +572,11 @@ public class AreaThemeSetUp extends Act_Base implements IGpsStatus {
 		protected void onPostExecute(Requestor p) {
 			super.onPostExecute(p);
 
-			if (p.isSuccess()) {
+			if (p != null && p.isSuccess()) {
 				ThemeParser handler = (ThemeParser) p.getHandler();
 				mApp.mThemeInfoList = handler.getThemeInfoList();
 			} else {
-				// The duration 1000 is passed where Toast expects LENGTH_SHORT or LENGTH_LONG.
-				Toast.makeText(mCtx, "정보를 가져오지 못했습니다.",1000).show();
+				Toast.makeText(mCtx, "정보를 가져오지 못했습니다.", Toast.LENGTH_SHORT).show();
 			}
 
 			dialog.dismiss();

@@ -297,6 +297,9 @@ public class ConfigMain extends Act_Base {
 	// 전송
 	public InputStream sendGet(String urlStr) throws IOException {
 		URL url = new URL(urlStr);
-		return url.openConnection().getInputStream();
+		InputStream in = url.openConnection().getInputStream();
+		// The answer is not read; closing the stream releases the connection.
+		in.close();
+		return in;
 	}
 }

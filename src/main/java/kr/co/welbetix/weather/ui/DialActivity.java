@@ -56,8 +56,8 @@ public class DialActivity extends Activity {
 	private int mArea3WheelIndex = 0;
 
 	private String[] mDataArea1;
-	private String[] mDataArea2;
-	private String[] mDataArea3;
+	private String[] mDataArea2 = new String[0];
+	private String[] mDataArea3 = new String[0];
 	
 	Intent mIntent;
 	Bundle mExtra;
@@ -188,8 +188,8 @@ public class DialActivity extends Activity {
 			break;
 		case 1:
 			// The district query uses mDataArea2[0], so it runs only after the middle-area query
-			// has filled that array. PartToData also returns true when no rows match, and the
-			// arrays then keep their previous contents.
+			// has filled that array. PartToData returns false when the query fails or no rows
+			// match, and the arrays then keep their previous contents.
 			if(PartToData(1, "SELECT distinct mareaNm FROM TBSVCS_DONGNE_ADDR WHERE lareaNm = '" + param1 + "' AND  mareaNm != ''")){
 				PartToData(2, "SELECT distinct sareaNm FROM TBSVCS_DONGNE_ADDR WHERE lareaNm = '" + param1 + "'  AND mareaNm = '" + mDataArea2[0] + "' AND  sareaNm != ''");
 			}
@@ -221,6 +221,7 @@ public class DialActivity extends Activity {
 	}
 
 	private boolean PartToData(int dbType, String qry){
+		boolean ret = false;
 		if(qry == null)
 			return false;
 		try {
@@ -257,6 +258,7 @@ public class DialActivity extends Activity {
 
 						break;
 					}
+					ret = true;
 				}
 			}
 			c.close();
@@ -267,7 +269,7 @@ public class DialActivity extends Activity {
 			HP_Func.Debug("%s", "================ OK ==================");
 		}
 
-		return true;
+		return ret;
 	}
 
 	/**
@@ -361,7 +363,10 @@ public class DialActivity extends Activity {
 				ButtonPress("CANCEL");
 				break;
 			case R.id.btn_finish: {
-				if (mSetUpType == 0) {
+				// With nothing loaded to pick from, Finish closes as Cancel does.
+				if (mSetUpType == 0 ? mDataArea3.length < 1 : mThemeSubInfos.isEmpty()) {
+					ButtonPress("CANCEL");
+				} else if (mSetUpType == 0) {
 					// The result has the form "full city|middle name|district", where the middle
 					// name may itself contain "|" from MiddleName.
 					ButtonPress(	CityName(mDataArea1[mArea1WheelIndex]) + "|"
@@ -469,7 +474,7 @@ public class DialActivity extends Activity {
 			}
 			finally
 			{
-				Log.d("my", "news p : " + p.toString());
+				Log.d("my", "news p : " + p);
 			}
 			return p;
 		}
@@ -477,7 +482,7 @@ public class DialActivity extends Activity {
 		@Override
 		protected void onPostExecute(Requestor result) {
 			super.onPostExecute(result);
-			if (result.isSuccess()) {
+			if (result != null && result.isSuccess()) {
 				ThemeListParser themeHandler = (ThemeListParser) result.getHandler();
 
 				// The list is cleared first so it holds only the latest fetch.
@@ -490,7 +495,7 @@ public class DialActivity extends Activity {
 				setThemeData();
 			}
 			else {
-				Toast.makeText(DialActivity.this, "정보를 가져오지 못했습니다.", 1000).show();
+				Toast.makeText(DialActivity.this, "정보를 가져오지 못했습니다.", Toast.LENGTH_SHORT).show();
 			}
 
 			waitDialog.dismiss();

@@ -31,8 +31,8 @@ public class DialView extends Dialog {
 	private static final int DONG_LEVEL = 2;
 
 	private String[] mDataArea1;
-	private String[] mDataArea2;
-	private String[] mDataArea3;
+	private String[] mDataArea2 = new String[0];
+	private String[] mDataArea3 = new String[0];
 	private int mArea1WheelIndex = 0;
 	private int mArea2WheelIndex = 0;
 	private int mArea3WheelIndex = 0;
@@ -46,7 +46,7 @@ public class DialView extends Dialog {
 	private Context mContext;
 	
 	public DialView(Context context, int theme) {
-		super(context);
+		super(context, theme);
 		mContext = context; 
 		
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -161,8 +161,8 @@ public class DialView extends Dialog {
 	
 	/**
 	 * Runs the query and stores column 0 of every row in the array for the given level. If there
-	 * are no rows, the old array is kept. The return is true on success and also when an exception
-	 * was caught.
+	 * are no rows or the query fails, the old array is kept. The return is true only when rows were
+	 * stored.
 	 */
 	private boolean PartToData(int level, String query)
 	{
@@ -204,15 +204,14 @@ public class DialView extends Dialog {
 						mDataArea3 = data;
 						break;
 					}
+					ret = true;
 				}
 			}
 
 			c.close();
 			db.close();
-			ret = true;
 		} catch (Exception e) {
 			HP_Func.Debug("%s", e.getMessage());
-			ret = true;
 		} finally {
 			HP_Func.Debug("%s", "================ OK ==================");
 		}

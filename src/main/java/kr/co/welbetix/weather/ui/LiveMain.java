@@ -18,6 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import java.util.Locale;
 import java.util.StringTokenizer;
 
 import kr.co.welbetix.weather.Act_Base_NoTop;
@@ -161,7 +162,7 @@ public class LiveMain extends Act_Base_NoTop {
 
 		// The integer part is taken from the formatted text, rounded to one place as the decimal
 		// is, so 12.96 gives "13.0", temps = 13 and b = 0.
-		String a = String.format("%.1f", temperTure);
+		String a = String.format(Locale.US, "%.1f", temperTure);
 		int temps = Math.abs((int) Float.parseFloat(a));
 		// b is the single digit after the decimal point of the value rounded to one place, so it
 		// always falls in 0..9 and can index the digit tables; e.g. 12.34 formats as "12.3" and

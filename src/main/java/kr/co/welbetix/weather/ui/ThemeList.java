@@ -65,6 +65,7 @@ public class ThemeList extends Act_Base implements AdapterView.OnItemClickListen
 		
 		// The list is rebuilt on every resume, so it must be cleared first to avoid duplicates.
 		mThemeSubInfos.clear();
+		mThemeSubInfoAdapter.notifyDataSetChanged();
 		if ( mThemeIndex < 15 ) {
 			if ( HP_Func.NetWorkError(this) ) return;
 			getListData();
@@ -155,9 +156,9 @@ public class ThemeList extends Act_Base implements AdapterView.OnItemClickListen
 			} catch (Exception e) {
 				Log.d("my", Log.getStackTraceString(e));
 			} finally {
-				// p is null if sleep is interrupted, which throws here, and onPostExecute would
-				// also fail on a null result.
-				Log.d("my", "news p : "+ p.toString());
+				// p is null if sleep is interrupted or the theme lookup throws; onPostExecute then
+				// shows the failure.
+				Log.d("my", "news p : "+ p);
 			}
 			return p;
 		}
@@ -173,13 +174,13 @@ public class ThemeList extends Act_Base implements AdapterView.OnItemClickListen
 		protected void onPostExecute(Requestor result) {
 			super.onPostExecute(result);
 			
-			if ( result.isSuccess() ) {
+			if ( result != null && result.isSuccess() ) {
 				ThemeListParser handler=(ThemeListParser)result.getHandler();
 				
 				mThemeSubInfos.addAll(handler.getThemeSubInfoList());
 				mThemeSubInfoAdapter.notifyDataSetChanged();
 			} else {
-				Toast.makeText(mCtx, "\uc815\ubcf4\ub97c \uac00\uc838\uc624\uc9c0 \ubabb\ud588\uc2b5\ub2c8\ub2e4.", 1000).show();
+				Toast.makeText(mCtx, "\uc815\ubcf4\ub97c \uac00\uc838\uc624\uc9c0 \ubabb\ud588\uc2b5\ub2c8\ub2e4.", Toast.LENGTH_SHORT).show();
 			}
 			
 			waitDialog.dismiss();

@@ -337,8 +337,7 @@ public class ThemeWeather extends Act_Base implements View.OnTouchListener, AbsL
 
         @Override
         protected Requestor doInBackground(Void... params) {
-            // p stays null if constructing the Requestor throws; in that case the finally block's
-            // toString and onPostExecute's isSuccess both throw NullPointerException.
+            // p stays null if building the URL throws; onPostExecute then shows the failure.
             Requestor p = null;
             try {
                 // 0.05초 지연
@@ -360,7 +359,7 @@ public class ThemeWeather extends Act_Base implements View.OnTouchListener, AbsL
             } catch (Exception e) {                
                 Log.d("my", Log.getStackTraceString(e));
             } finally {
-                Log.d("my", "news p : " + p.toString());
+                Log.d("my", "news p : " + p);
             }
             return p;
         }
@@ -380,15 +379,14 @@ public class ThemeWeather extends Act_Base implements View.OnTouchListener, AbsL
             waitDialog.dismiss();
             // Only on success is the parsed handler stored on the application object, where
             // displayList reads it back.
-            if (requestor.isSuccess()) {
+            if (requestor != null && requestor.isSuccess()) {
                 HP_Func.Debug("현재 위치 ==> %s", "onPostExecute");
                 mApp.mThemeWeatherListInfo = (WeatherListParser) requestor.getHandler();
                 HP_Func.Debug("현재 위치 ==> %s", "displayList before");
                 displayList();
                 HP_Func.Debug("현재 위치 ==> %s", "displayList after");
             } else {
-                // A duration of 1000 is neither LENGTH_SHORT (0) nor LENGTH_LONG (1).
-                Toast.makeText(mCtx, "정보를 가져오지 못했습니다.",  1000).show();
+                Toast.makeText(mCtx, "정보를 가져오지 못했습니다.", Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -434,7 +432,8 @@ public class ThemeWeather extends Act_Base implements View.OnTouchListener, AbsL
     
     /**
      * Replaces the shared detail list with the details of the selected tab's sub entry, selected
-     * by mTabIndex (0 to 3). A count that is not numeric makes parseInt throw.
+     * by mTabIndex (0 to 3). A count that is not numeric makes parseInt throw. Until the weather
+     * has loaded, the list is only emptied.
      */
     private void displayFlip() {
         //이전 디테일 제거
@@ -442,7 +441,7 @@ public class ThemeWeather extends Act_Base implements View.OnTouchListener, AbsL
             mWeatherDetail.clear();
         
         //디테일 
-        if ( Integer.parseInt(mWeatherInfo.mWeather.getSub(mTabIndex).getCount()) > 0 ){
+        if ( mWeatherInfo != null && Integer.parseInt(mWeatherInfo.mWeather.getSub(mTabIndex).getCount()) > 0 ){
             mWeatherDetail.addAll(mWeatherInfo.mWeather.getSub(mTabIndex).getSubDetails());
         }
         

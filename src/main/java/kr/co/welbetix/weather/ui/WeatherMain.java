@@ -448,7 +448,7 @@ public class WeatherMain extends Act_Base implements View.OnTouchListener, AbsLi
 			} catch (final Exception e) {
 				Log.d("my", Log.getStackTraceString(e));
 			} finally {
-				Log.d("my", "news p : "+requestor.toString());
+				Log.d("my", "news p : "+requestor);
 			}
 			return requestor;
 		}
@@ -466,11 +466,11 @@ public class WeatherMain extends Act_Base implements View.OnTouchListener, AbsLi
 		@Override
 		protected void onPostExecute(Requestor requestor) {
 			super.onPostExecute(requestor);
-			if (requestor.isSuccess()) {
+			if (requestor != null && requestor.isSuccess()) {
 				mApp.mWeatherListInfo = (WeatherListParser)requestor.getHandler();
 				displayList();
 			} else {
-				Toast.makeText(mCtx, "정보를 가져오지 못했습니다.", 1000).show();
+				Toast.makeText(mCtx, "정보를 가져오지 못했습니다.", Toast.LENGTH_SHORT).show();
 			}
 			waitDialog.dismiss();
 		}
@@ -575,7 +575,7 @@ public class WeatherMain extends Act_Base implements View.OnTouchListener, AbsLi
 		    	if(mWeatherInfo.mWeather.getWholeUrl() != null && mWeatherInfo.mWeather.getWholeUrl().length() > 0 && mWeatherDataExist) {
 		    		getWholeWeatherData();
 		    	} else {
-		    		Toast.makeText(mCtx, "정보를 가져오지 못했습니다.", 1000).show();
+		    		Toast.makeText(mCtx, "정보를 가져오지 못했습니다.", Toast.LENGTH_SHORT).show();
 		    	}
 		    	break;
 		    }
@@ -637,7 +637,7 @@ public class WeatherMain extends Act_Base implements View.OnTouchListener, AbsLi
 				mApp.mWholeWeatherInfoList = (WholeWeatherListParser)requestor.getHandler();
 				WholeWeatherData();
 			} else {
-				Toast.makeText(mCtx, "정보를 가져오지 못했습니다.", 1000).show();
+				Toast.makeText(mCtx, "정보를 가져오지 못했습니다.", Toast.LENGTH_SHORT).show();
 			}
 			waitDialog.dismiss();
 		}
@@ -765,7 +765,7 @@ public class WeatherMain extends Act_Base implements View.OnTouchListener, AbsLi
 		};
 		
 		if (mWholeWeatherInfoList == null || mWholeWeatherInfoList.size() < 1 ) {
-			Toast.makeText(mCtx, "정보를 가져오지 못했습니다.", 1000).show();
+			Toast.makeText(mCtx, "정보를 가져오지 못했습니다.", Toast.LENGTH_SHORT).show();
 			return;
 		}
 		

@@ -241,9 +241,9 @@ public class WorldWeather extends Act_Base
 			} catch (Exception e) {
 				Log.d("my", Log.getStackTraceString(e));
 			} finally {
-				// Runs even when the request throws; p is null only if the exception came before
-				// the Requestor was built.
-				Log.d("my", "news p : " + p.toString());
+				// Runs even when the request throws; p is null if the exception came before
+				// the Requestor was built, and onPostExecute then shows the failure.
+				Log.d("my", "news p : " + p);
 			}
 			return p;
 		}
@@ -260,7 +260,7 @@ public class WorldWeather extends Act_Base
 		protected void onPostExecute(Requestor result)
 		{
 			super.onPostExecute(result);
-			if (result.isSuccess()) {
+			if (result != null && result.isSuccess()) {
 
 				mApp.mThemeWorldListInfo = (WorldWeatherParser) result.getHandler();
 				// Results are appended, not replacing what is there, so running the task a second
@@ -270,7 +270,7 @@ public class WorldWeather extends Act_Base
 				displayList();
 			}
 			else{
-				Toast.makeText(mCtx, "정보를 가져오지 못했습니다.", 1000).show();
+				Toast.makeText(mCtx, "정보를 가져오지 못했습니다.", Toast.LENGTH_SHORT).show();
 			}
 
 			waitDialog.dismiss();

@@ -38,6 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import kr.co.welbetix.weather.ExternalApp;
 import kr.co.welbetix.weather.Host;
@@ -226,5 +227,33 @@ public class AreaTest {
 		city.setCurrentItem(1);
 		((WheelView) dial.findViewById(R.id.wheel_area1)).setCurrentItem(1);
 		assertEquals(Arrays.asList("중앙동", "광복동", "남포동"), shown(town));
+	}
+
+	@Test
+	public void themeDialWithoutTheCatalogueOnlyTellsSoAndAddsNothing() {
+		Host.server(); // the app came back on theme setup: no init answer, no catalogue
+		AreaThemeSetUp setup = ThemeTest.loaded(Host.open(new Intent(ctx, AreaThemeSetUp.class).putExtra("SET_UP_TYPE", 1)));
+		setup.findViewById(R.id.btn_add).performClick();
+		DialActivity dial = ThemeTest.loaded(Host.follow(setup));
+		assertEquals("정보를 가져오지 못했습니다.", ShadowToast.getTextOfLatestToast());
+		dial.findViewById(R.id.btn_finish).performClick();
+		answer(setup, dial);
+		assertFalse(new HP_File(ctx).ExistFile("hp_theme.dat"));
+	}
+
+	@Test
+	public void areaWheelsWithoutTheAddressTableOpenEmptyAndAddNothing() {
+		ctx.openOrCreateDatabase("WEATHER_SVCS_ADDR.sqlite", 0, null).close(); // a failed copy left an empty database
+		DialView view = new DialView(Robolectric.buildActivity(Activity.class).setup().get(), 0);
+		view.show();
+		assertEquals(Arrays.asList(), shown(view.findViewById(R.id.wheel_area3)));
+
+		AreaThemeSetUp setup = Host.open(new Intent(ctx, AreaThemeSetUp.class));
+		setup.findViewById(R.id.btn_add).performClick();
+		DialActivity dial = Host.follow(setup);
+		assertEquals(Arrays.asList(), shown(wheel(dial, R.id.wheel_area3)));
+		dial.findViewById(R.id.btn_finish).performClick();
+		answer(setup, dial);
+		assertFalse(new HP_File(ctx).ExistFile("hp_area.dat"));
 	}
 }

@@ -24,12 +24,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import kr.co.welbetix.weather.ExternalApp;
 import kr.co.welbetix.weather.Host;
 import kr.co.welbetix.weather.R;
+import kr.co.welbetix.weather.dto.TSimpleWeather;
+import kr.co.welbetix.weather.ui.adapter.WeatherListAdapter;
 import kr.co.welbetix.weather.util.HP_Func;
 
 @RunWith(RobolectricTestRunner.class)
@@ -75,6 +78,33 @@ public class ForecastTest {
 			String name = LocalDate.now().plusDays(2 + i).getDayOfWeek().name().substring(0, 3).toLowerCase();
 			assertEquals(name, Host.imageName(day, day.getBackground()));
 		}
+	}
+
+	@Test
+	public void forecastThatCannotLoadOnlyTellsSo() {
+		Host.server(); // the app came back on the forecast tab without the phone permission
+		ThemeTest.loaded(Host.open(new Intent(RuntimeEnvironment.getApplication(), WeatherMain.class)));
+		assertEquals("정보를 가져오지 못했습니다.", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	@Config(qualifiers = "de")
+	public void rowsDrawWhereTheDecimalMarkIsAComma() {
+		ListView today = list(openForecast(), 0);
+		for (int i = 0; i < today.getCount(); i++) {
+			row(today, i);
+		}
+	}
+
+	@Test
+	public void todaysHeadWithoutATemperatureShowsTheNoValueMark() {
+		ListView today = list(openForecast(), 0);
+		TSimpleWeather summary = new TSimpleWeather();
+		summary.setTodayIcon("1");
+		summary.setTodayHeat("");
+		((WeatherListAdapter) today.getAdapter()).setSimpleData(summary, 0);
+		View dot = row(today, 0).findViewById(R.id.img_blue_temp_dot);
+		assertEquals("big_minus", Host.imageName(dot, dot.getBackground()));
 	}
 
 	@Test

@@ -18,8 +18,10 @@ import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -149,5 +151,37 @@ public class ThemeTest {
 		main.findViewById(R.id.btn_th1).performClick();
 		assertEquals("정보를 가져오지 못했습니다.", ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(main).getNextStartedActivity());
+	}
+
+	@Test
+	public void placesLeftOfflineShowNoStaleRowsOnReturn() {
+		ThemeMain main = themeTab();
+		main.findViewById(R.id.btn_th1).performClick();
+		ActivityController<ThemeList> screen = Robolectric.buildActivity(ThemeList.class, shadowOf(main).getNextStartedActivity()).setup();
+		ListView rows = screen.get().findViewById(R.id.list_theme_item);
+		Host.waitFor(() -> rows.getCount() > 0);
+		Host.network(screen.get(), null);
+		screen.pause().resume();
+		assertEquals(0, rows.getCount());
+	}
+
+	@Test
+	public void placesAndWorldWeatherThatCannotLoadOnlyTellSo() {
+		Host.server(); // the app came back on these screens: no catalogue and no phone permission
+		loaded(Host.open(new Intent(RuntimeEnvironment.getApplication(), ThemeList.class).putExtra("THEME_INDEX", 0)));
+		assertEquals("정보를 가져오지 못했습니다.", ShadowToast.getTextOfLatestToast());
+		ShadowToast.reset();
+		loaded(Host.open(place(WorldWeather.class, "세계날씨", "JP01", "도쿄", "일본 도쿄")));
+		assertEquals("정보를 가져오지 못했습니다.", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void placeWeatherThatCannotLoadStillSwipesItsTabs() {
+		Host.server(); // no phone permission: the request can't be built
+		ThemeWeather weather = loaded(Host.open(place(ThemeWeather.class, "야구장", "T0102", "사직야구장", "부산광역시 동래구 사직동")));
+		assertEquals("정보를 가져오지 못했습니다.", ShadowToast.getTextOfLatestToast());
+		ViewFlipper flipper = weather.findViewById(R.id.viewFlipper);
+		ForecastTest.swipe(flipper.getChildAt(0), 400, 100);
+		assertEquals(1, flipper.getDisplayedChild());
 	}
 }

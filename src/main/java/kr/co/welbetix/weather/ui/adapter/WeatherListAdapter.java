@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import java.util.ArrayList;
+import java.util.Locale;
 
 import kr.co.welbetix.weather.DataConst;
 import kr.co.welbetix.weather.ExternalApp;
@@ -319,11 +320,9 @@ public class WeatherListAdapter extends ArrayAdapter<WeatherInfo_Sub_Detail>{
                                 holder.mHeadIcon.setBackgroundResource(DataConst.IMG_W_TEXT[Integer.parseInt(mSimpleWeather.getTodayIcon()) - 1]);
                             }
 
-                            // For today, the icon string is tested for emptiness rather than the
-                            // heat string. An empty heat with a present icon reaches Float.valueOf
-                            // and throws. When there is no value, the dot slot shows a plain minus
-                            // sign as a "no data" mark.
-                            if(mSimpleWeather.getTodayIcon().length() > 0 && !mSimpleWeather.getTodayHeat().equals("-"))
+                            // Empty and "-" both mean no value. In that case the dot slot shows a
+                            // plain minus sign as a "no data" mark.
+                            if(mSimpleWeather.getTodayHeat().length() > 0 && !mSimpleWeather.getTodayHeat().equals("-"))
                                 holder.HeadLowNumToImage(Float.valueOf(mSimpleWeather.getTodayHeat()));
                             else
                                 holder.mHeadLowTempDot.setBackgroundResource(R.drawable.big_minus);
@@ -540,7 +539,7 @@ public class WeatherListAdapter extends ArrayAdapter<WeatherInfo_Sub_Detail>{
             int num = Math.abs((int)(IntNum));
             // One decimal is kept after rounding. For example, -3.54 gives "-3.5", so Decimal is 5
             // and the point branch is used.
-            String dotString = String.format("%.1f", IntNum);
+            String dotString = String.format(Locale.US, "%.1f", IntNum);
             int Decimal = Integer.parseInt(dotString.substring(dotString.indexOf(".") + 1));
 
             boolean minus = false;
@@ -688,7 +687,7 @@ public class WeatherListAdapter extends ArrayAdapter<WeatherInfo_Sub_Detail>{
             // Drops the sign and fraction. Values from -1 to 1 become 0, so minus is taken from
             // the float itself.
             int num = Math.abs((int)(IntNum));
-            String dotString = String.format("%.1f", IntNum);
+            String dotString = String.format(Locale.US, "%.1f", IntNum);
             int Decimal = Integer.parseInt(dotString.substring(dotString.indexOf(".") + 1));
 
             boolean minus = false;
@@ -849,7 +848,7 @@ public class WeatherListAdapter extends ArrayAdapter<WeatherInfo_Sub_Detail>{
             // separately through minus.
             int num = Math.abs((int)(IntNum));
 
-            String dotString = String.format("%.1f", IntNum);
+            String dotString = String.format(Locale.US, "%.1f", IntNum);
             int Decimal = Integer.parseInt(dotString.substring(dotString.indexOf(".") + 1));
 
             boolean minus = false;
