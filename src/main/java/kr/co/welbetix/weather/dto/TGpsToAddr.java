@@ -493,15 +493,13 @@ public class TGpsToAddr
 				eventType = parser.next();
 			}
 
-			if ( !bFound )
-				mIGpsStatus.GpsStatusListener( -1 );
 		}
 		catch ( Exception e )
 		{
 			e.printStackTrace();
-			if ( !bFound )
-				mIGpsStatus.GpsStatusListener( -1 );
 		}
+		if ( !bFound )
+			mIGpsStatus.GpsStatusListener( -1 );
 	}
 
 }

@@ -350,9 +350,6 @@ public class AreaThemeSetUp extends Act_Base implements IGpsStatus {
 
 						DataSave();
 						DataRead();
-
-						mAreaSubInfoAdapter.setDeleteButtonShow(false);
-						mAreaSubInfoAdapter.notifyDataSetChanged();
 					}else {
 						if(mThemeSubInfos.size() < 1) {
 							hpFile.FileDelete(file_name);
@@ -360,11 +357,10 @@ public class AreaThemeSetUp extends Act_Base implements IGpsStatus {
 
 						DataSave();
 						DataRead();
-
-						mThemeSubInfoAdapter.setDeleteButtonShow(false);
-						mThemeSubInfoAdapter.notifyDataSetChanged();
 					}
-				}else if(mSetUpType == 0) {
+				}
+
+				if(mSetUpType == 0) {
 					mAreaSubInfoAdapter.setDeleteButtonShow(false);
 					mAreaSubInfoAdapter.notifyDataSetChanged();
 				}else {
