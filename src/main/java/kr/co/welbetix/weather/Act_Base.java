@@ -138,7 +138,7 @@ public class Act_Base extends Activity {
 	NetWorkMonitor.OnChangeNetworkStatusListener NetWorkChangedListener = new NetWorkMonitor.OnChangeNetworkStatusListener()
 	{
 		@Override
-		public void OnChangNetWork(int nStatus) {
+		public void OnChangeNetWork(int nStatus) {
 			// The loop and switch change no state; a status change currently has no effect.
 			for(int i = 0 ; i < mApp.G_Act.size() ; i++){
 				if(mActivityName.equals(mApp.G_Act.get(i).getClass().getSimpleName())){

@@ -94,7 +94,7 @@ public class Act_Base_NoTop extends Activity {
 	NetWorkMonitor.OnChangeNetworkStatusListener NetWorkChangedListener = new NetWorkMonitor.OnChangeNetworkStatusListener()
 	{
 		@Override
-		public void OnChangNetWork(int nStatus) {
+		public void OnChangeNetWork(int nStatus) {
 			// The loop and switch have no effect on any state.
 			for(int i = 0 ; i < mApp.G_Act.size() ; i++){
 				if(mActivityName.equals(mApp.G_Act.get(i).getClass().getSimpleName())){

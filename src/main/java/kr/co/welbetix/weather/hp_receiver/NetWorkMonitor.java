@@ -14,7 +14,7 @@ public class NetWorkMonitor extends BroadcastReceiver {
 	private OnChangeNetworkStatusListener mListener = null;
 
 	public interface OnChangeNetworkStatusListener {
-		public void OnChangNetWork(int nStatus);
+		public void OnChangeNetWork(int nStatus);
 	}
 
 	public NetWorkMonitor(Context context) {
@@ -28,7 +28,7 @@ public class NetWorkMonitor extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		if (mListener != null) {
-			mListener.OnChangNetWork(HP_Func.NetWorkStatus(mContext));
+			mListener.OnChangeNetWork(HP_Func.NetWorkStatus(mContext));
 		}
 	}
 }
