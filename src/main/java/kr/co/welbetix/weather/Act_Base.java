@@ -166,7 +166,7 @@ public class Act_Base extends Activity {
 		// Only top-level screens listed in mainActivityMap update selMenu. Sub-screens keep the
 		// tab highlight of the screen that opened them.
 		if(mApp.mainActivityMap.get(mActivityName) != null)
-			mApp.selMenu = (Integer)mApp.mainActivityMap.get(mActivityName);
+			mApp.selMenu = mApp.mainActivityMap.get(mActivityName);
 		
 		for (ImageView b : bottomMenu){
 			if(b != null) b.setSelected(false);

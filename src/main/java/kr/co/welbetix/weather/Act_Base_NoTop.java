@@ -119,7 +119,7 @@ public class Act_Base_NoTop extends Activity {
 		mActivityName = this.getClass().getSimpleName();
 
 		if(mApp.mainActivityMap.get(mActivityName) != null)
-			mApp.selMenu = (Integer)mApp.mainActivityMap.get(mActivityName);
+			mApp.selMenu = mApp.mainActivityMap.get(mActivityName);
 		
 		for (ImageView b : bottomMenu){
 			if(b != null) b.setSelected(false);
