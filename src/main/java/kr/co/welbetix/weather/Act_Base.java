@@ -181,7 +181,7 @@ public class Act_Base extends Activity {
 		stub.inflate();
 	}
 
-	public void setTitle(boolean isContentMain, String strTitle, boolean showBack){
+	public void setTitle(boolean isContentMain, String strTitle, boolean showModify){
 		findViewById(R.id.topGopre).setVisibility(View.GONE);
 		
 		((ImageView)findViewById(R.id.topTitle)).setVisibility(View.GONE);
@@ -192,7 +192,7 @@ public class Act_Base extends Activity {
 		else
 			findViewById(R.id.topGopre).setVisibility(View.VISIBLE);
 		
-		if(showBack){
+		if(showModify){
 			findViewById(R.id.topRightModify).setVisibility(View.VISIBLE);
 		}
 		else
