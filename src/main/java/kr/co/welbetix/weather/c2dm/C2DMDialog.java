@@ -91,7 +91,7 @@ public class C2DMDialog extends Activity {
 				// main app.
 				setResult(which);
 				if(which==DialogInterface.BUTTON_POSITIVE) {
-					launchingYTNWeahter();
+					launchYTNWeather();
 				}
 			}
 		});
@@ -127,7 +127,7 @@ public class C2DMDialog extends Activity {
 
 	}
 	
-	private void launchingYTNWeahter() {
+	private void launchYTNWeather() {
         Intent intent=new Intent(this, YTNWeatherActivity.class);
         intent.putExtra("launching_c2dm", true);
         // Needed because the app is started from a dialog activity that may sit alone over the
