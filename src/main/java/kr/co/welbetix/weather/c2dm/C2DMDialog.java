@@ -82,9 +82,9 @@ public class C2DMDialog extends Activity {
 		final DialogType type=km.inKeyguardRestrictedInputMode()?
 				DialogType.Dialog_OkCancel: DialogType.Dialog_Toast;
 		
-		ImitateToastDialog dialig=new ImitateToastDialog(this, type, title, contents);
-		dialig.setButtonCaptions(captions);
-		dialig.setClickListener(new DialogInterface.OnClickListener() {
+		ImitateToastDialog messageDialog=new ImitateToastDialog(this, type, title, contents);
+		messageDialog.setButtonCaptions(captions);
+		messageDialog.setClickListener(new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				// The button index becomes the activity result; only the positive button opens the
@@ -95,14 +95,14 @@ public class C2DMDialog extends Activity {
 				}
 			}
 		});
-		dialig.setDismissListener(new DialogInterface.OnDismissListener() {
+		messageDialog.setDismissListener(new DialogInterface.OnDismissListener() {
 			@Override
 			public void onDismiss(DialogInterface dialog) {
 				// Dismissal ends this activity, whichever way the dialog closed.
 				finish();
 			}
 		});
-		dialig.showDialog();
+		messageDialog.showDialog();
 		
 		// on the lock screen, let the screen sleep again after a while
 		if(km.inKeyguardRestrictedInputMode()) {
