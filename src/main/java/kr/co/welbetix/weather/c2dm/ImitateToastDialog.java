@@ -120,9 +120,9 @@ public class ImitateToastDialog implements DialogInterface.OnClickListener, Dial
 	 * DialogInterface.OnClickListener
 	 */
 	@Override
-	public void onClick(final DialogInterface dialig, final int which) {
+	public void onClick(final DialogInterface dialogInterface, final int which) {
 		if(clickListener!=null) {
-			clickListener.onClick(dialig, which);
+			clickListener.onClick(dialogInterface, which);
 		}
 		// Dismissal is delayed 200 ms, after the caller's listener has run.
 		new Handler().postDelayed(new Runnable() {
@@ -137,9 +137,9 @@ public class ImitateToastDialog implements DialogInterface.OnClickListener, Dial
 	 * DialogInterface.OnDismissListener
 	 */
 	@Override
-	public void onDismiss(DialogInterface dialig) {
+	public void onDismiss(DialogInterface dialogInterface) {
 		if(dismissListener!=null) {
-			dismissListener.onDismiss(dialig);
+			dismissListener.onDismiss(dialogInterface);
 		}
 	}
 	
