@@ -28,7 +28,7 @@ public final class DebugHelper {
     private static String _message                      =null;
     private static String _errMsg                       =null;
     private static String _stackTraceMsg                =null;
-    private static Throwable _uncatchedException         =null;
+    private static Throwable _uncaughtException          =null;
 
     static void setLogType(int type, String tagName) {
         DebugHelper.logType =type;
@@ -143,7 +143,7 @@ public final class DebugHelper {
     public static void showUncaughtException(Context context, Throwable exception) {
         try {
             _context            =context;
-            _uncatchedException =exception;
+            _uncaughtException  =exception;
 
             // A dialog needs an Activity's UI thread; with any other context the exception is only
             // logged and the state cleared at once.
@@ -160,7 +160,7 @@ public final class DebugHelper {
                 _message            =null;
                 _errMsg             =null;
                 _stackTraceMsg      =null;
-                _uncatchedException =null;
+                _uncaughtException  =null;
             }
         }
         catch (Exception e) {
@@ -170,12 +170,12 @@ public final class DebugHelper {
 
     private static void _showUncaughtException() {
         try {
-            Log.e(tagNameUnCaught, "exception Message", _uncatchedException);
+            Log.e(tagNameUnCaught, "exception Message", _uncaughtException);
             // Opens a mail app with the full stack trace, only in debuggable builds.
             if(isDebuggable(_context)) {
                 String date     =getDate();
                 String title   =String.format("[%s - %s ytn bug report]", date, tagName);
-                String message =String.format("[%s] Exception report\n\n%s", date, makeLog(_uncatchedException));
+                String message =String.format("[%s] Exception report\n\n%s", date, makeLog(_uncaughtException));
 
                 Intent intent   =new Intent(android.content.Intent.ACTION_SEND);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -195,7 +195,7 @@ public final class DebugHelper {
             _message            =null;
             _errMsg             =null;
             _stackTraceMsg      =null;
-            _uncatchedException =null;
+            _uncaughtException  =null;
         }
     }
 
@@ -240,7 +240,7 @@ public final class DebugHelper {
                             _message            =null;
                             _errMsg             =null;
                             _stackTraceMsg      =null;
-                            _uncatchedException =null;
+                            _uncaughtException  =null;
                         }
                     });
                 }
@@ -250,7 +250,7 @@ public final class DebugHelper {
                     _message            =null;
                     _errMsg             =null;
                     _stackTraceMsg      =null;
-                    _uncatchedException =null;
+                    _uncaughtException  =null;
                 }
 
             }
