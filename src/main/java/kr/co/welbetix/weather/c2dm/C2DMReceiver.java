@@ -94,11 +94,10 @@ public class C2DMReceiver extends BroadcastReceiver{
 		String str3gAccept		=mConfig.get3gAccept()?"1":"0";
 		String strPntAccept		=mConfig.getPointAccept()?"1":"0";
 		String strAlarmAccept	=mConfig.getAlarmAccept()?"1":"0";
-		String strRegId			=regId;
 
 		// Order of the parameters must match what URL type 1004 expects: the three flags, then the
 		// registration id.
-		String params[]={str3gAccept, strPntAccept, strAlarmAccept, strRegId};
+		String params[]={str3gAccept, strPntAccept, strAlarmAccept, regId};
 		return UrlFactory.getInstance().getWeatherUrl(1004, context, params);
 	}
 
