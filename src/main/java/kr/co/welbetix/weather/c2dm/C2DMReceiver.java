@@ -38,24 +38,24 @@ public class C2DMReceiver extends BroadcastReceiver{
 	 */
 	private void DataWrite(){
 		HP_File mFile=new HP_File(context);
-		byte tabyte[]=new byte[3];
+		byte configBytes[]=new byte[3];
 		
 		if(mConfig.get3gAccept())
-			tabyte[0]='1';
+			configBytes[0]='1';
 		else
-			tabyte[0]='0';
+			configBytes[0]='0';
 		
 		if(mConfig.getPointAccept())
-			tabyte[1]='1';
+			configBytes[1]='1';
 		else
-			tabyte[1]='0';
+			configBytes[1]='0';
 		
 		if(mConfig.getAlarmAccept())
-			tabyte[2]='1';
+			configBytes[2]='1';
 		else
-			tabyte[2]='0';
+			configBytes[2]='0';
 		
-		mFile.DataWrite("hp_config.dat", tabyte);
+		mFile.DataWrite("hp_config.dat", configBytes);
 	}
 
 	private void DataRead(){
@@ -70,19 +70,19 @@ public class C2DMReceiver extends BroadcastReceiver{
 			DataWrite();
 		}else{
 			// Assumes the file holds at least three bytes; a shorter file throws here.
-			byte tabyte[]=mFile.DataRead("hp_config.dat");
+			byte configBytes[]=mFile.DataRead("hp_config.dat");
 			
-			if(tabyte[0]=='1')
+			if(configBytes[0]=='1')
 				mConfig.set3gAccept(true);
 			else
 				mConfig.set3gAccept(false);
 			
-			if(tabyte[1]=='1')
+			if(configBytes[1]=='1')
 				mConfig.setPointAccept(true);
 			else
 				mConfig.setPointAccept(false);
 			
-			if(tabyte[2]=='1')
+			if(configBytes[2]=='1')
 				mConfig.setAlarmAccept(true);
 			else
 				mConfig.setAlarmAccept(false);
