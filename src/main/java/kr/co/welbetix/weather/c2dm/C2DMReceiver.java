@@ -147,14 +147,14 @@ public class C2DMReceiver extends BroadcastReceiver{
 			
 			String msg=intent.getExtras().getString("msg");
 			// The message is split on '|', which split needs escaped because it takes a regex.
-			String tokenizer[]=msg.split("\\|");
-			String first=tokenizer[0];
+			String parts[]=msg.split("\\|");
+			String title=parts[0];
 
 			// The first part is the title, the rest the contents; the push opens the special-weather page.
 			((ExternalApp) context.getApplicationContext()).mSpecialWeatherGo=true;
 			Intent dialog=new Intent(context, C2DMDialog.class);
-			dialog.putExtra("title", first);
-			dialog.putExtra("contents", msg.substring(Math.min(first.length()+1, msg.length())));
+			dialog.putExtra("title", title);
+			dialog.putExtra("contents", msg.substring(Math.min(title.length()+1, msg.length())));
 			dialog.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			context.startActivity(dialog);
 		}
