@@ -71,10 +71,10 @@ public class FCMService extends FirebaseInstanceIdService {
         DataRead();
         // The flags go out as "1" or "0" in the fixed order 3g, point, alarm, then the token,
         // which is the order getWeatherUrl 1004 receives.
-        String pushArr = mConfig.get3gAccept()?"1":"0";
-        String wifiArr = mConfig.getPointAccept()?"1":"0";
-        String appArr = mConfig.getAlarmAccept()?"1":"0";
-        String[] params = new String[]{pushArr, wifiArr, appArr, token};
+        String str3gAccept = mConfig.get3gAccept()?"1":"0";
+        String strPntAccept = mConfig.getPointAccept()?"1":"0";
+        String strAlarmAccept = mConfig.getAlarmAccept()?"1":"0";
+        String[] params = new String[]{str3gAccept, strPntAccept, strAlarmAccept, token};
 
         String url = UrlFactory.getInstance().getWeatherUrl(1004, this, params);
 
