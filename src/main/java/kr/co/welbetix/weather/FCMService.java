@@ -76,9 +76,7 @@ public class FCMService extends FirebaseInstanceIdService {
         String strAlarmAccept = mConfig.getAlarmAccept()?"1":"0";
         String[] params = new String[]{str3gAccept, strPntAccept, strAlarmAccept, token};
 
-        String url = UrlFactory.getInstance().getWeatherUrl(1004, this, params);
-
-        return url;
+        return UrlFactory.getInstance().getWeatherUrl(1004, this, params);
     }
 
     /**
