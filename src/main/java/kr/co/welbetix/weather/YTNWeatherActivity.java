@@ -74,7 +74,7 @@ public class YTNWeatherActivity extends Act_Base_NoTop implements IGpsStatus{
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.act_intro);
-        if(Build.VERSION.SDK_INT >= 23) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // On API 23 and up, init runs directly only when the first-notice flag is false and
             // the permission is not denied. Otherwise the notice dialog is shown and the flag is
             // cleared.
@@ -126,7 +126,7 @@ public class YTNWeatherActivity extends Act_Base_NoTop implements IGpsStatus{
         /**
          * android 6.0 이상 퍼미션 처리.
          */
-        if(Build.VERSION.SDK_INT >= 23) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // Runs only after the user was sent to settings; init is not called again on ordinary
             // resumes.
             if (denySetting && ContextCompat.checkSelfPermission(this, "android.permission.READ_PHONE_STATE") == PackageManager.PERMISSION_GRANTED) {
@@ -147,7 +147,7 @@ public class YTNWeatherActivity extends Act_Base_NoTop implements IGpsStatus{
                 /**
                  * android 6.0 이상 퍼미션 처리.
                  */
-                if(Build.VERSION.SDK_INT >= 23) {
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if(CheckPermission.checkPerm(YTNWeatherActivity.this, "android.permission.READ_PHONE_STATE", 101)) {
                         init();
                     }
