@@ -258,11 +258,11 @@ public class YTNWeatherActivity extends Act_Base_NoTop implements IGpsStatus{
     }
 
     /**
-     * A true from opens the Notification screen before finishing this one; otherwise this screen
+     * A true isUpdate opens the Notification screen before finishing this one; otherwise this screen
      * just finishes.
      */
-    private void goNoticeActivity(boolean from) {
-        if(from) {
+    private void goNoticeActivity(boolean isUpdate) {
+        if(isUpdate) {
             Intent i = new Intent(this, Notification.class);
             i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(i);
