@@ -170,9 +170,9 @@ public class YTNWeatherActivity extends Act_Base_NoTop implements IGpsStatus{
 
             //App 사용 선택시가 아닌 푸시로직 접속.
             if(mApp.mSpecialWeatherGo) {
-                Intent mActivity = new Intent(mCtx, MainOtherWeb.class);
-                mActivity.putExtra("WEB_TYPE", 1);
-                startActivity(mActivity);
+                Intent intent = new Intent(mCtx, MainOtherWeb.class);
+                intent.putExtra("WEB_TYPE", 1);
+                startActivity(intent);
             }
 
             return;
