@@ -107,8 +107,7 @@ public abstract class ListActivity extends Act_Base implements View.OnClickListe
                 itemCount = mList.size();
 
             for (int i = 0; i < itemCount; i++) {
-                WeatherNews mDto = mList.get(i);
-                mWeatherNewsList.add(mDto);
+                mWeatherNewsList.add(mList.get(i));
             }
             refreshListView();
         } else {
