@@ -94,20 +94,20 @@ public abstract class ListActivity extends Act_Base implements View.OnClickListe
     protected void updateList(boolean scroll) {
         // A null list means no data has arrived yet, so a fetch is started instead of rebuilding
         // the list.
-        ArrayList<WeatherNews> mList = getWeatherNewsList();
+        ArrayList<WeatherNews> newsList = getWeatherNewsList();
 
-        if (mList != null) {
+        if (newsList != null) {
             mWeatherNewsList.clear();
-            mMaxCount = mList.size();	//현재 전체 리스트의 개수
+            mMaxCount = newsList.size();	//현재 전체 리스트의 개수
 
             int itemCount = displayItemCount();
             // Caps the count at the list size. For example, level 3 asks for 75 but a 60-item list
             // shows 60.
-            if (itemCount > mList.size())
-                itemCount = mList.size();
+            if (itemCount > newsList.size())
+                itemCount = newsList.size();
 
             for (int i = 0; i < itemCount; i++) {
-                mWeatherNewsList.add(mList.get(i));
+                mWeatherNewsList.add(newsList.get(i));
             }
             refreshListView();
         } else {
