@@ -8,5 +8,5 @@ public interface IGpsStatus
 	/**
 	 * GPS 정보 결과를 리턴한다.
 	 */
-	public void GpsStatusListener(int num, String... params);
+	public void GpsStatusListener(int status, String... params);
 }
