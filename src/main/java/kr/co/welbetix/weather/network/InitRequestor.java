@@ -12,7 +12,7 @@ import kr.co.welbetix.weather.util.HP_File;
 
 public class InitRequestor extends Requestor {
 
-	private InitParser initPaser;
+	private InitParser initParser;
 	private WidgetBaseParser mWidgetBase;
 
 	private TConfig mConfig;
@@ -21,7 +21,7 @@ public class InitRequestor extends Requestor {
 	public InitRequestor(Context ctx) {
 		mConfig = new TConfig();
 		this.mCtx = ctx;
-		initPaser = new InitParser();
+		initParser = new InitParser();
 
 		// The configuration is read before the URL is built because the alarm flag is one of its
 		// parameters; on first run the defaults are written to the file.
@@ -36,13 +36,13 @@ public class InitRequestor extends Requestor {
 		String url = UrlFactory.getInstance().getWeatherUrl(1001, mCtx, params);
 		Log.e("intro", url);
 
-		setHandler(initPaser);
+		setHandler(initParser);
 		setUrl(url);
 	}
 
 	/**
 	 * This form parses with WidgetBaseParser only, so getUrlMap and getAlertInfo would fail with a
-	 * null initPaser.
+	 * null initParser.
 	 */
 	public InitRequestor(Context ctx, String jumin) {
 		mConfig = new TConfig();
@@ -63,14 +63,14 @@ public class InitRequestor extends Requestor {
 	}
 
 	/**
-	 * Only valid after the no-jumin constructor, which is the one that creates initPaser.
+	 * Only valid after the no-jumin constructor, which is the one that creates initParser.
 	 */
 	public HashMap<String, String> getUrlMap() {
-		return initPaser.getUrlMap();
+		return initParser.getUrlMap();
 	}
 	
 	public AlertVo getAlertInfo() {
-		return initPaser.getAlertVo();
+		return initParser.getAlertVo();
 	}
 
 	/**
