@@ -44,7 +44,7 @@ public class InitRequestor extends Requestor {
 	 * This form parses with WidgetBaseParser only, so getUrlMap and getAlertInfo would fail with a
 	 * null initParser.
 	 */
-	public InitRequestor(Context ctx, String jumin) {
+	public InitRequestor(Context ctx, String areaName) {
 		mConfig = new TConfig();
 		this.mCtx = ctx;
 		mWidgetBase = new WidgetBaseParser();
@@ -54,7 +54,7 @@ public class InitRequestor extends Requestor {
 		String strData = (mConfig.getAlarmAccept()) ? "1" : "0";
 
 		String[] params = new String[] {
-			jumin, strData
+			areaName, strData
 		};
 		String url = UrlFactory.getInstance().getWeatherUrl(1006, mCtx, params);
 		
@@ -63,7 +63,7 @@ public class InitRequestor extends Requestor {
 	}
 
 	/**
-	 * Only valid after the no-jumin constructor, which is the one that creates initParser.
+	 * Only valid after the constructor without an area name, which is the one that creates initParser.
 	 */
 	public HashMap<String, String> getUrlMap() {
 		return initParser.getUrlMap();
@@ -74,7 +74,7 @@ public class InitRequestor extends Requestor {
 	}
 
 	/**
-	 * Only valid after the jumin constructor, which is the one that creates mWidgetBase.
+	 * Only valid after the area-name constructor, which is the one that creates mWidgetBase.
 	 */
 	public HashMap<String, String> getWidgetBaseWeather() {
 		return mWidgetBase.getBaseWeather();
