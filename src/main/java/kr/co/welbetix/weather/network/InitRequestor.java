@@ -28,9 +28,9 @@ public class InitRequestor extends Requestor {
 		DataRead();
 		
 		// The alarm setting is sent as "1" or "0".
-		String strData = (mConfig.getAlarmAccept()) ? "1" : "0";
+		String alarmFlag = (mConfig.getAlarmAccept()) ? "1" : "0";
 		String[] params = new String[] {
-			"none", strData
+			"none", alarmFlag
 		};
 
 		String url = UrlFactory.getInstance().getWeatherUrl(1001, mCtx, params);
@@ -51,10 +51,10 @@ public class InitRequestor extends Requestor {
 
 		DataRead();
 		
-		String strData = (mConfig.getAlarmAccept()) ? "1" : "0";
+		String alarmFlag = (mConfig.getAlarmAccept()) ? "1" : "0";
 
 		String[] params = new String[] {
-			areaName, strData
+			areaName, alarmFlag
 		};
 		String url = UrlFactory.getInstance().getWeatherUrl(1006, mCtx, params);
 		
