@@ -14,7 +14,7 @@ public class InitParser extends HeaderParser {
 
 	public static String ProgramList = "pro_list";
 	public static String LatestNews = "latest_news";
-	public static String RecommandNews = "recommand_news";
+	public static String RecommendNews = "recommand_news";
 
 	private static String[] keys = new String[] {
 		"icon", "heat", "rain", "humidity", "wind",
@@ -23,7 +23,7 @@ public class InitParser extends HeaderParser {
 		"scheduleurl", "specialurl",
 		ProgramList,
 		LatestNews,
-		RecommandNews,
+		RecommendNews,
 		"theme",
 		"area_info",
 		"ResultCode", "ResultMsg"

@@ -54,7 +54,7 @@ public class VodMain extends ListActivity implements AdapterView.OnItemClickList
 	
 	private NewsListAdapter mNewsListAdapter;
 	/**
-	 * Holds InitParser.LatestNews or InitParser.RecommandNews. It is read both as the URL key for
+	 * Holds InitParser.LatestNews or InitParser.RecommendNews. It is read both as the URL key for
 	 * the fetch and to choose the cache slot in mApp.
 	 */
 	private String mNewsType;
@@ -130,7 +130,7 @@ public class VodMain extends ListActivity implements AdapterView.OnItemClickList
 			mChoiceRecommand.setVisibility(View.VISIBLE);
 			mListItemSub.setVisibility(View.VISIBLE);
 			
-			mNewsType = InitParser.RecommandNews;
+			mNewsType = InitParser.RecommendNews;
 			break;
 		default:break;
 		}

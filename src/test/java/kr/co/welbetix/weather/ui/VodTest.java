@@ -111,7 +111,7 @@ public class VodTest {
 		String empty = Host.server().gateway() + "?JOBCODE=2001&WCD=W000";
 		Map<String, String> urls = ((ExternalApp) home.getApplication()).initUrlMap;
 		urls.put(InitParser.ProgramList, empty);
-		urls.put(InitParser.RecommandNews, empty);
+		urls.put(InitParser.RecommendNews, empty);
 		home.findViewById(R.id.bottomMenu2).performClick();
 		VodMain vod = Host.follow(home);
 		Host.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
