@@ -50,7 +50,7 @@ public class UrlFactory {
      * @param context WifiManager를 얻기 위해 사용
      * @return 단말의 mac address return
      */
-    private String getMacaddress(Context context) {
+    private String getMacAddress(Context context) {
         WifiManager wifiManager = (WifiManager) context
                 .getSystemService(Context.WIFI_SERVICE);
         WifiInfo wifiInfo = wifiManager.getConnectionInfo();
@@ -103,7 +103,7 @@ public class UrlFactory {
 
         try {
             if (deviceNo == null || deviceNo.length() < 1) {
-                deviceNo = getMacaddress(context);
+                deviceNo = getMacAddress(context);
             }
             mTelephonyMgr.getLine1Number();
         } catch (Exception e) {
