@@ -35,7 +35,7 @@ public class TGpsToAddr
 {
 
 	// 지역 준비
-	private LocationManager	mLocManger;
+	private LocationManager	mLocManager;
 	private String			mBestProvider		= "";
 	private boolean			mSuccess			= false;
 	private boolean			mGPSEnable;
@@ -69,17 +69,17 @@ public class TGpsToAddr
 													// the restart.
 													mIGpsStatus
 															.GpsStatusListener( 2 );
-													if ( mLocManger != null )
+													if ( mLocManager != null )
 													{
-														mLocManger
+														mLocManager
 																.removeUpdates( mLocListener );
-														mLocManger = null;
+														mLocManager = null;
 													}
 													mIGpsStatus
 															.GpsStatusListener( 1 );
-													mLocManger = (LocationManager) mContext
+													mLocManager = (LocationManager) mContext
 															.getSystemService( Context.LOCATION_SERVICE );
-													mNetworkEnable = mLocManger
+													mNetworkEnable = mLocManager
 															.isProviderEnabled( LocationManager.NETWORK_PROVIDER );
 													if ( mNetworkEnable == true )
 													{
@@ -95,7 +95,7 @@ public class TGpsToAddr
 														}
 														else
 														{
-															mLocManger
+															mLocManager
 																	.requestLocationUpdates(
 																			mBestProvider,
 																			1000,
@@ -138,11 +138,11 @@ public class TGpsToAddr
 		try
 		{
 			mIGpsStatus.GpsStatusListener( 1 );
-			mLocManger = (LocationManager) mContext
+			mLocManager = (LocationManager) mContext
 					.getSystemService( Context.LOCATION_SERVICE );
-			mGPSEnable = mLocManger
+			mGPSEnable = mLocManager
 					.isProviderEnabled( LocationManager.GPS_PROVIDER );
-			mNetworkEnable = mLocManger
+			mNetworkEnable = mLocManager
 					.isProviderEnabled( LocationManager.NETWORK_PROVIDER );
 
 			if ( mGPSEnable == true )
@@ -158,7 +158,7 @@ public class TGpsToAddr
 				criteria.setPowerRequirement( Criteria.NO_REQUIREMENT );
 				// getBestProvider may return null, and then the length check throws and lands in
 				// the catch below.
-				mBestProvider = mLocManger.getBestProvider( criteria, true );
+				mBestProvider = mLocManager.getBestProvider( criteria, true );
 			}
 
 			if ( mBestProvider.length() < 0 )
@@ -168,7 +168,7 @@ public class TGpsToAddr
 			}
 			else
 			{
-				mLocManger.requestLocationUpdates( mBestProvider, 1000, 0,
+				mLocManager.requestLocationUpdates( mBestProvider, 1000, 0,
 						mLocListener );
 			}
 		}
@@ -296,10 +296,10 @@ public class TGpsToAddr
 			mHandler.removeMessages( 1 );
 			mGpsStop = true;
 			mSuccess = b;
-			if ( mLocManger != null )
+			if ( mLocManager != null )
 			{
-				mLocManger.removeUpdates( mLocListener );
-				mLocManger = null;
+				mLocManager.removeUpdates( mLocListener );
+				mLocManager = null;
 			}
 		}
 		catch ( Exception e )
