@@ -286,16 +286,16 @@ public class TGpsToAddr
 	}
 
 	/**
-	 * b records success; this clears the timeout timer and releases location updates, and runs
+	 * success is the result; this clears the timeout timer and releases location updates, and runs
 	 * more than once without harm.
 	 */
-	public void GPSStop( boolean b )
+	public void GPSStop( boolean success )
 	{
 		try
 		{
 			mHandler.removeMessages( 1 );
 			mGpsStop = true;
-			mSuccess = b;
+			mSuccess = success;
 			if ( mLocManager != null )
 			{
 				mLocManager.removeUpdates( mLocListener );
