@@ -316,7 +316,7 @@ public class TGpsToAddr
 		final List<String> list = getAddr();
 		if ( list != null )
 		{
-			return list.get( 0 ).toString();
+			return list.get( 0 );
 		}
 		else
 		{
@@ -342,25 +342,24 @@ public class TGpsToAddr
 			{
 				currentAddress = "";
 				if ( mAddrList.get( i ).getAdminArea() != null )
-					currentAddress = mAddrList.get( i ).getAdminArea()
-							.toString();
+					currentAddress = mAddrList.get( i ).getAdminArea();
 				if ( mAddrList.get( i ).getLocality() != null )
 					currentAddress = currentAddress + " "
-							+ mAddrList.get( i ).getLocality().toString();
+							+ mAddrList.get( i ).getLocality();
 				if ( mAddrList.get( i ).getSubLocality() != null )
 					currentAddress = currentAddress + " "
-							+ mAddrList.get( i ).getSubLocality().toString();
+							+ mAddrList.get( i ).getSubLocality();
 				if ( mAddrList.get( i ).getThoroughfare() != null )
 					currentAddress = currentAddress + " "
-							+ mAddrList.get( i ).getThoroughfare().toString();
+							+ mAddrList.get( i ).getThoroughfare();
 				if ( mAddrList.get( i ).getSubThoroughfare() != null )
 					currentAddress = currentAddress + " "
-							+ mAddrList.get( i ).getSubThoroughfare().toString();
+							+ mAddrList.get( i ).getSubThoroughfare();
 				// Duplicate joined strings are dropped, so the list can hold fewer than 3 entries.
 				boolean SameName = false;
 				for ( int k = 0; k < list.size(); k++ )
 				{
-					if ( list.get( k ).toString().equals( currentAddress ) )
+					if ( list.get( k ).equals( currentAddress ) )
 					{
 						SameName = true;
 						break;
