@@ -175,8 +175,7 @@ public class TGpsToAddr
 		catch ( Exception e )
 		{
 			GPSStop( false );
-			String[] str = { e.getMessage() };
-			mIGpsStatus.GpsStatusListener( -1, str );
+			mIGpsStatus.GpsStatusListener( -1, e.getMessage() );
 		}
 	}
 
