@@ -49,12 +49,9 @@ public class ProgramNewsInfo
 	{
 		return mProSynopsis;
 	}
-	/**
-	 * The parameter name differs from the field; this still sets the synopsis.
-	 */
-	public void setProSynopsis( String proIntroduction )
+	public void setProSynopsis( String proSynopsis )
 	{
-		mProSynopsis = proIntroduction;
+		mProSynopsis = proSynopsis;
 	}
 	public String getProIconUrl()
 	{
