@@ -9,22 +9,22 @@ public class TConfig
 	private boolean	mPointAccept;
 	private boolean	mAlarmAccept;
 
-	public void set3gAccept( boolean b )
+	public void set3gAccept( boolean accept )
 	{
-		this.m3gAccept = b;
+		this.m3gAccept = accept;
 	}
 	
 	/**
 	 * The argument is ignored; this always stores true.
 	 */
-	public void setPointAccept( boolean b )
+	public void setPointAccept( boolean accept )
 	{
 		this.mPointAccept = true;
 	}
 	
-	public void setAlarmAccept( boolean b )
+	public void setAlarmAccept( boolean accept )
 	{
-		this.mAlarmAccept = b;
+		this.mAlarmAccept = accept;
 	}
 	
 	public boolean get3gAccept()
