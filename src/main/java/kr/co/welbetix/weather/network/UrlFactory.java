@@ -95,7 +95,7 @@ public class UrlFactory {
                 dialog.show();
             }
         }
-        TelephonyManager mTelephonyMgr = ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE));
+        TelephonyManager telephonyManager = ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE));
         // ANDROID_ID is the first choice. The MAC address is used only when it is null or empty.
         String deviceNo = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
         String osV = Build.VERSION.RELEASE;
@@ -105,7 +105,7 @@ public class UrlFactory {
             if (deviceNo == null || deviceNo.length() < 1) {
                 deviceNo = getMacAddress(context);
             }
-            mTelephonyMgr.getLine1Number();
+            telephonyManager.getLine1Number();
         } catch (Exception e) {
             e.printStackTrace();
         }
