@@ -413,12 +413,12 @@ public class HP_Func {
 	}
 
 	public static String getLatLong( double gps ){
-		int B = (int) gps;
-		int M = (int)(60*( gps - (double)B ));
-		// S is computed from the full remainder, not the truncated M, so it keeps the fractional
-		// seconds. For 37.5 the result is B=37, M=30, S=0.00.
-		double S = 60*( 60*(  gps - (double)B) - (double)M);
-		String last = String.valueOf(B) + "'" + String.valueOf(M) + "\"" + String.format("%.2f",S) + "\"";
+		int degrees = (int) gps;
+		int minutes = (int)(60*( gps - (double)degrees ));
+		// seconds is computed from the full remainder, not the truncated minutes, so it keeps the fractional
+		// seconds. For 37.5 the result is degrees=37, minutes=30, seconds=0.00.
+		double seconds = 60*( 60*(  gps - (double)degrees) - (double)minutes);
+		String last = String.valueOf(degrees) + "'" + String.valueOf(minutes) + "\"" + String.format("%.2f",seconds) + "\"";
 		return last;
 	}
 
