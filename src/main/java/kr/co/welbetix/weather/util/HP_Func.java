@@ -414,10 +414,10 @@ public class HP_Func {
 
 	public static String getLatLong( double gps ){
 		int degrees = (int) gps;
-		int minutes = (int)(60*( gps - (double)degrees ));
+		int minutes = (int)(60*( gps - degrees ));
 		// seconds is computed from the full remainder, not the truncated minutes, so it keeps the fractional
 		// seconds. For 37.5 the result is degrees=37, minutes=30, seconds=0.00.
-		double seconds = 60*( 60*(  gps - (double)degrees) - (double)minutes);
+		double seconds = 60*( 60*(  gps - degrees) - minutes);
 		String last = String.valueOf(degrees) + "'" + String.valueOf(minutes) + "\"" + String.format("%.2f",seconds) + "\"";
 		return last;
 	}
