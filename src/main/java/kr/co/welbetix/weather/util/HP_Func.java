@@ -733,9 +733,9 @@ public class HP_Func {
 		return ((short)b1 << 8) & 0x0000FF00 | (short)b2 & 0x000000FF;
 	}
 
-	public static float ms_to_kmh(float accuracy)
+	public static float ms_to_kmh(float speed)
 	{
-		return (3.6f * accuracy);
+		return (3.6f * speed);
 	}
 
 	public static  boolean onTouchArea(float mx, float my, int x, int y, int width, int height)
