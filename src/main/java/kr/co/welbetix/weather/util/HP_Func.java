@@ -181,11 +181,11 @@ public class HP_Func {
 		view.setDrawingCacheEnabled( false );
 	}
 
-	public String DateTime( String FormatPatten )
+	public String DateTime( String FormatPattern )
 	{
 		Date From = new Date();
 
-		SimpleDateFormat transFormat = new SimpleDateFormat( FormatPatten );
+		SimpleDateFormat transFormat = new SimpleDateFormat( FormatPattern );
 
 		return transFormat.format( From );
 	}
@@ -464,24 +464,24 @@ public class HP_Func {
 		return Str;
 	}
 
-	public String Today(String FormatPatten)
+	public String Today(String FormatPattern)
 	{
 		Calendar cal = Calendar.getInstance();
 		String Str;
-		SimpleDateFormat transFormat = new SimpleDateFormat( FormatPatten );
+		SimpleDateFormat transFormat = new SimpleDateFormat( FormatPattern );
 
 		Str = transFormat.format( cal.getTime() );
 				return Str;
 	}
 
-	public String FormatToDate(String FormatPatten, int Day)
+	public String FormatToDate(String FormatPattern, int Day)
 	{
 		Calendar cal = Calendar.getInstance();
 		// Zero or negative offsets are ignored and the current date is formatted.
 		if(Day > 0)
 			cal.add(Calendar.DATE, Day);
 		String Str;
-		SimpleDateFormat transFormat = new SimpleDateFormat( FormatPatten );
+		SimpleDateFormat transFormat = new SimpleDateFormat( FormatPattern );
 
 		Str = transFormat.format( cal.getTime() );
 		return Str;
