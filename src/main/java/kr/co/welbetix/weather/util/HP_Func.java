@@ -491,7 +491,7 @@ public class HP_Func {
 	{
 		Calendar cal = Calendar.getInstance();
 		String Str;
-		String[] DayArry = new String[areaLength];
+		String[] DayArray = new String[areaLength];
 		SimpleDateFormat transFormat;
 
 		DateFormat formatter = new SimpleDateFormat("yyyyMMdd");
@@ -507,7 +507,7 @@ public class HP_Func {
 				cal.add(Calendar.DATE, 1);
 				transFormat = new SimpleDateFormat("yyMMdd");
 				Str = transFormat.format( cal.getTime() );
-				DayArry[i] = Str;
+				DayArray[i] = Str;
 			}
 
 		}
@@ -515,14 +515,14 @@ public class HP_Func {
 		{
 		}
 
-		return DayArry;
+		return DayArray;
 	}
 
 	public String[] BaseToDaysToFullDate( String baseDate, int areaLength )
 	{
 		Calendar cal = Calendar.getInstance();
 		String Str;
-		String[] DayArry = new String[areaLength];
+		String[] DayArray = new String[areaLength];
 		SimpleDateFormat transFormat;
 
 		DateFormat formatter = new SimpleDateFormat("yyyyMMdd");
@@ -532,13 +532,13 @@ public class HP_Func {
 			cal.setTime(formatter.parse(baseDate));
 			transFormat = new SimpleDateFormat("yyMMdd");
 			Str = transFormat.format( cal.getTime() );
-			DayArry[0] = Str;
+			DayArray[0] = Str;
 			for(int i=1; i < areaLength; i++)
 			{
 				cal.add(Calendar.DATE, 1);
 				transFormat = new SimpleDateFormat("yyMMdd");
 				Str = transFormat.format( cal.getTime() );
-				DayArry[i] = Str;
+				DayArray[i] = Str;
 			}
 
 		}
@@ -546,7 +546,7 @@ public class HP_Func {
 		{
 		}
 
-		return DayArry;
+		return DayArray;
 	}
 
 	public int FirstDayToWeek(String baseDate)
