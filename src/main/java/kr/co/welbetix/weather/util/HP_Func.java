@@ -487,11 +487,11 @@ public class HP_Func {
 		return Str;
 	}
 
-	public String[] DaysToFullDate( String baseDate, int areaLength )
+	public String[] DaysToFullDate( String baseDate, int dayCount )
 	{
 		Calendar cal = Calendar.getInstance();
 		String Str;
-		String[] DayArray = new String[areaLength];
+		String[] DayArray = new String[dayCount];
 		SimpleDateFormat transFormat;
 
 		DateFormat formatter = new SimpleDateFormat("yyyyMMdd");
@@ -500,7 +500,7 @@ public class HP_Func {
 		{
 			cal.setTime(formatter.parse(baseDate));
 
-			for(int i=0; i < areaLength; i++)
+			for(int i=0; i < dayCount; i++)
 			{
 				// The date is advanced before the first store, so element 0 is the day after
 				// baseDate. By contrast, BaseToDaysToFullDate starts at baseDate itself.
@@ -518,11 +518,11 @@ public class HP_Func {
 		return DayArray;
 	}
 
-	public String[] BaseToDaysToFullDate( String baseDate, int areaLength )
+	public String[] BaseToDaysToFullDate( String baseDate, int dayCount )
 	{
 		Calendar cal = Calendar.getInstance();
 		String Str;
-		String[] DayArray = new String[areaLength];
+		String[] DayArray = new String[dayCount];
 		SimpleDateFormat transFormat;
 
 		DateFormat formatter = new SimpleDateFormat("yyyyMMdd");
@@ -533,7 +533,7 @@ public class HP_Func {
 			transFormat = new SimpleDateFormat("yyMMdd");
 			Str = transFormat.format( cal.getTime() );
 			DayArray[0] = Str;
-			for(int i=1; i < areaLength; i++)
+			for(int i=1; i < dayCount; i++)
 			{
 				cal.add(Calendar.DATE, 1);
 				transFormat = new SimpleDateFormat("yyMMdd");
