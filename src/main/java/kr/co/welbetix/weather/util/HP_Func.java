@@ -256,11 +256,11 @@ public class HP_Func {
 	 * Description : short형 정수를 byte[]로 변환
 	 */
 
-	public static byte[] shortToByteArray(short i)
+	public static byte[] shortToByteArray(short value)
 	{
-		short[] i_arr =
+		short[] values =
 				{
-				i
+				value
 				};
 
 				byte[] result = new byte[2];
@@ -268,12 +268,12 @@ public class HP_Func {
 				result[0] = 0x00;
 				result[1] = 0x00;
 
-				for (int p = 0; p < i_arr.length; p++)
+				for (int p = 0; p < values.length; p++)
 				{
-					// i_arr always holds one element, so this loop fills exactly result[0] and
+					// values always holds one element, so this loop fills exactly result[0] and
 					// result[1], high byte first.
-					result[p * 2] = (byte) ((i_arr[p] & 0xFF00) >> 8);
-					result[p * 2 + 1] = (byte) (i_arr[p] & 0x00FF);
+					result[p * 2] = (byte) ((values[p] & 0xFF00) >> 8);
+					result[p * 2 + 1] = (byte) (values[p] & 0x00FF);
 				}
 
 				return result;
