@@ -666,7 +666,7 @@ public class HP_Func {
 		// Before API 23 both Wi-Fi and mobile are checked, and mobile wins when both are
 		// connected. Later versions look at the active network only. The return codes are 1 for
 		// mobile, 2 for Wi-Fi and -1 for none or other.
-		if (Build.VERSION.SDK_INT < 23)
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M)
 		{
 		// A device without Wi-Fi or mobile data has no NetworkInfo of that type.
 		NetworkInfo wifi = manager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
