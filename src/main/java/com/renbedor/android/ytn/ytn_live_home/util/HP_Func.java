@@ -262,11 +262,11 @@ public class HP_Func {
 	 * 37'30"0.00".
 	 */
 	public static String getLatLong(double pPoint) {
-		int mLatSeconds = (int)pPoint;
-		double mLatMinutes = (pPoint-mLatSeconds)*60;
+		int mLatDegrees = (int)pPoint;
+		double mLatMinutes = (pPoint-mLatDegrees)*60;
 		int mLatMin = (int)mLatMinutes;
 		double mLatSec = (mLatMinutes-mLatMin)*60;
-		return String.valueOf(mLatSeconds) + "'" + String.valueOf(mLatMin) + "\"" + String.format("%.2f",mLatSec) + "\"";
+		return String.valueOf(mLatDegrees) + "'" + String.valueOf(mLatMin) + "\"" + String.format("%.2f",mLatSec) + "\"";
 	}
 	
 	/**
