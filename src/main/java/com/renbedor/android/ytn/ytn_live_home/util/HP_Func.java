@@ -232,9 +232,9 @@ public class HP_Func {
 	 * Straight-line distance in metres between the two points, truncated to a whole number.
 	 */
 	public static int getRemainDis(double pNowLatitude,double pNowLongitude,double pLatitude,double pLongitude) {
-		float[] mDisanceValues = new float[3];
-		Location.distanceBetween(pNowLatitude, pNowLongitude, pLatitude,pLongitude, mDisanceValues);
-		return (int)mDisanceValues[0];
+		float[] mDistanceValues = new float[3];
+		Location.distanceBetween(pNowLatitude, pNowLongitude, pLatitude,pLongitude, mDistanceValues);
+		return (int)mDistanceValues[0];
 	}
 
 	/**
