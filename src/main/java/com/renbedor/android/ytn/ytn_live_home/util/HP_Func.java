@@ -290,12 +290,12 @@ public class HP_Func {
         double rad_distance = Math.acos(Math.sin(now_latitude) * Math.sin(des_latitude) + Math.cos(now_latitude) * Math.cos(des_latitude) * Math.cos(now_longitude - des_longitude));
         // acos only yields 0 to pi, so this alone cannot tell east from west.
         double ret = Math.acos((Math.sin(des_latitude) - Math.sin(now_latitude) * Math.cos(rad_distance)) / (Math.cos(now_latitude) * Math.sin(rad_distance)));
-        double isWhat = Math.sin(des_longitude - now_longitude);
+        double lon_diff_sin = Math.sin(des_longitude - now_longitude);
 
         // When the end point lies west of the start, the angle is mirrored to 360 minus itself. If
         // the two points are the same, the division above is 0/0 and gives NaN, and casting NaN to
         // short gives 0.
-        if (isWhat < 0) ret = 360 - ret * (180 / 3.141592);
+        if (lon_diff_sin < 0) ret = 360 - ret * (180 / 3.141592);
         else ret *= (180 / 3.141592);
 
         return (short) ret;
