@@ -305,9 +305,9 @@ public class HP_Func {
 	 * Round-trips through int to drop leading zeros, so "07" gives "7". Non-numeric input throws
 	 * NumberFormatException.
 	 */
-	public static String DateNumSpace(String pTgm) {
+	public static String DateNumSpace(String pDateNum) {
 		String mRet;
-		mRet = Integer.toString(Integer.parseInt(pTgm));
+		mRet = Integer.toString(Integer.parseInt(pDateNum));
 		return mRet;
 	}
 	//오늘
