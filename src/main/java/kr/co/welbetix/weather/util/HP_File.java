@@ -30,7 +30,7 @@ public class HP_File {
 	 * Appends the argument text, not a file name, to a fixed file on external storage; nothing is
 	 * written when storage is not writable.
 	 */
-	public void SDWrite(String Fname)
+	public void SDWrite(String text)
 	{
 		if(Environment.getExternalStorageDirectory().canWrite())
 		{
@@ -43,7 +43,7 @@ public class HP_File {
 			try {
 				// Opened in append mode, so each call adds to the end with no separator.
 				writer = new BufferedWriter(new FileWriter(sdPath+"/"+fName,true));
-				writer.write(Fname);
+				writer.write(text);
 				writer.close();
 			} 
 			catch (IOException e) {
@@ -52,7 +52,7 @@ public class HP_File {
 		}
 	}
 	
-	public void SDWrite1(String Fname)
+	public void SDWrite1(String text)
 	{
 		if(Environment.getExternalStorageDirectory().canWrite())
 		{
@@ -64,7 +64,7 @@ public class HP_File {
 			BufferedWriter writer;
 			try {
 				writer = new BufferedWriter(new FileWriter(sdPath+"/"+fName,true));
-				writer.write(Fname);
+				writer.write(text);
 				writer.close();
 			} 
 			catch (IOException e) {
