@@ -249,13 +249,13 @@ public class HP_File {
     	byte [] Data   = new byte[8];    	
     	int auto=0;
     	try {            
-            InputStream fos;
+            InputStream fis;
             
-            fos = mContext.openFileInput("hp_config.dat");
+            fis = mContext.openFileInput("hp_config.dat");
             
             // Reads up to eight bytes; a shorter file leaves the rest zero.
-            fos.read(Data); 
-            fos.close(); 
+            fis.read(Data); 
+            fis.close(); 
             // Decodes the first four bytes written by setOptWrite; a missing file yields 0.
             auto  = HP_Func.Ntohl(Data[0], Data[1], Data[2], Data[3]);
             
@@ -270,12 +270,12 @@ public class HP_File {
     	byte [] Data   = new byte[8];
     	int vol=0;
     	try {            
-            InputStream fos; // out
+            InputStream fis; // in
             
-            fos = mContext.openFileInput("hp_config.dat");
+            fis = mContext.openFileInput("hp_config.dat");
             
-            fos.read(Data); 
-            fos.close(); 
+            fis.read(Data); 
+            fis.close(); 
             // Decodes the second four-byte field of hp_config.dat; a missing file yields 0.
             vol = HP_Func.Ntohl(Data[4], Data[5], Data[6], Data[7]);
             
@@ -308,14 +308,14 @@ public class HP_File {
 		
 		try
 		{
-			InputStream    	fos;
+			InputStream    	fis;
 					
-			fos = mContext.openFileInput(FileName);
+			fis = mContext.openFileInput(FileName);
 			
 			// Sized from available(), which for this local file is taken as its full length.
-			Data = new byte[fos.available()];
-			while (fos.read(Data) > 0) {}
-			fos.close();
+			Data = new byte[fis.available()];
+			while (fis.read(Data) > 0) {}
+			fis.close();
 			
 		}
 		catch(IOException e)
