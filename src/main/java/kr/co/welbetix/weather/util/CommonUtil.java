@@ -131,18 +131,18 @@ public class CommonUtil {
      * WebView 에 loadData 시 한글이 깨지지 않도록 % 를 &#37 로 바꿔준다
      *
      * @param webView
-     * @param strDate
+     * @param strData
      */
-    public static void webViewLoadData(WebView webView, String strDate) {
-        if (webView != null && strDate != null) {
+    public static void webViewLoadData(WebView webView, String strData) {
+        if (webView != null && strData != null) {
             StringBuffer strBuf = new StringBuffer();
             strBuf.append(
                     "<html><head><meta http-equiv=\"Content-Type\" content=\"text/html; charset=utf-16le\"><style>.fontsize{font-size:12px;}</style></head><body class='fontsize'>")
-                    .append(strDate.replaceAll("%", "&#37")).append(
+                    .append(strData.replaceAll("%", "&#37")).append(
                     "</body></html>");
-            strDate = strBuf.toString();
+            strData = strBuf.toString();
 
-            webView.loadData(strDate, "text/html", "UTF-8");
+            webView.loadData(strData, "text/html", "UTF-8");
         }
     }
 
