@@ -49,7 +49,7 @@ public class DialActivity extends Activity {
 
 	private ImageButton mCancel;
 	private ImageButton mFinish;
-	private ImageButton mCurrPoiint;
+	private ImageButton mCurrPoint;
 
 	private int mArea1WheelIndex = 0;
 	private int mArea2WheelIndex = 0;
@@ -89,9 +89,9 @@ public class DialActivity extends Activity {
 		} else {
 			DBInit();
 			WidgetSetting();
-			// mCurrPoiint and mArea3 are assigned in WidgetSetting, so they can only be hidden
+			// mCurrPoint and mArea3 are assigned in WidgetSetting, so they can only be hidden
 			// after it runs.
-			mCurrPoiint.setVisibility(View.GONE);
+			mCurrPoint.setVisibility(View.GONE);
 			mArea3.setVisibility(View.GONE);
 			getThemeData();
 		}
@@ -101,11 +101,11 @@ public class DialActivity extends Activity {
 	private void WidgetSetting(){
 		mCancel = (ImageButton)findViewById(R.id.btn_cancel);
 		mFinish = (ImageButton)findViewById(R.id.btn_finish);
-		mCurrPoiint = (ImageButton)findViewById(R.id.btn_curr_point);
+		mCurrPoint = (ImageButton)findViewById(R.id.btn_curr_point);
 
 		mCancel.setOnClickListener(mImgBtnClickListener);
 		mFinish.setOnClickListener(mImgBtnClickListener);
-		mCurrPoiint.setOnClickListener(mImgBtnClickListener);
+		mCurrPoint.setOnClickListener(mImgBtnClickListener);
 
 
 		mArea1 = (WheelView)findViewById(R.id.wheel_area1);

@@ -42,7 +42,7 @@ public class DialView extends Dialog {
 	private WheelView mArea3;
 	private Button mCancel;
 	private Button mFinish;
-	private Button mCurrPoiint;
+	private Button mCurrPoint;
 	private Context mContext;
 	
 	public DialView(Context context, int theme) {
@@ -59,10 +59,10 @@ public class DialView extends Dialog {
 		
 		mCancel = (Button) findViewById(R.id.btn_cancel);
 		mFinish = (Button) findViewById(R.id.btn_finish);
-		mCurrPoiint = (Button) findViewById(R.id.btn_curr_point);
+		mCurrPoint = (Button) findViewById(R.id.btn_curr_point);
 		mCancel.setOnClickListener(mBtnClickListener);
 		mFinish.setOnClickListener(mBtnClickListener);
-		mCurrPoiint.setOnClickListener(mBtnClickListener);
+		mCurrPoint.setOnClickListener(mBtnClickListener);
 		
 		mArea1 = (WheelView) findViewById(R.id.wheel_area1);
 		mArea2 = (WheelView) findViewById(R.id.wheel_area2);
