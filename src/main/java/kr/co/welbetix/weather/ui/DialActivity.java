@@ -181,7 +181,7 @@ public class DialActivity extends Activity {
 		}
 	}
 
-	private void DBToData(int dbType, String param1, String param2, boolean prefCh){
+	private void DBToData(int dbType, String city, String middle, boolean resetWheels){
 		switch(dbType){
 		case 0:
 			PartToData(0, "SELECT distinct lareaNm FROM TBSVCS_DONGNE_ADDR");
@@ -190,13 +190,13 @@ public class DialActivity extends Activity {
 			// The district query uses mDataArea2[0], so it runs only after the middle-area query
 			// has filled that array. PartToData returns false when the query fails or no rows
 			// match, and the arrays then keep their previous contents.
-			if(PartToData(1, "SELECT distinct mareaNm FROM TBSVCS_DONGNE_ADDR WHERE lareaNm = '" + param1 + "' AND  mareaNm != ''")){
-				PartToData(2, "SELECT distinct sareaNm FROM TBSVCS_DONGNE_ADDR WHERE lareaNm = '" + param1 + "'  AND mareaNm = '" + mDataArea2[0] + "' AND  sareaNm != ''");
+			if(PartToData(1, "SELECT distinct mareaNm FROM TBSVCS_DONGNE_ADDR WHERE lareaNm = '" + city + "' AND  mareaNm != ''")){
+				PartToData(2, "SELECT distinct sareaNm FROM TBSVCS_DONGNE_ADDR WHERE lareaNm = '" + city + "'  AND mareaNm = '" + mDataArea2[0] + "' AND  sareaNm != ''");
 			}
-			if(prefCh){
+			if(resetWheels){
 				// The third wheel gets a single blank entry for this city, so mArea3WheelIndex 0
 				// is still valid when Finish is pressed.
-				if(param1.equalsIgnoreCase("세종특별자치시")){
+				if(city.equalsIgnoreCase("세종특별자치시")){
 					mArea2.setAdapter(new ArrayWheelAdapter<String>(mDataArea2));
 					mArea2.setCurrentItem(0);
 					mDataArea3 = new String[]{""};
@@ -211,8 +211,8 @@ public class DialActivity extends Activity {
 			}
 			break;
 		case 2:
-			PartToData(2, "SELECT distinct sareaNm FROM TBSVCS_DONGNE_ADDR WHERE lareaNm = '" + param1 + "'  AND mareaNm = '" + param2 + "' AND  sareaNm != ''");
-			if(prefCh){
+			PartToData(2, "SELECT distinct sareaNm FROM TBSVCS_DONGNE_ADDR WHERE lareaNm = '" + city + "'  AND mareaNm = '" + middle + "' AND  sareaNm != ''");
+			if(resetWheels){
 				mArea3.setAdapter(new ArrayWheelAdapter<String>(mDataArea3));
 				mArea3.setCurrentItem(0);
 			}

@@ -116,7 +116,7 @@ public class DialView extends Dialog {
 		}
 	}
 	
-	private void DBToData(int level, String str1, String str2, boolean flag)
+	private void DBToData(int level, String province, String city, boolean resetWheels)
 	{
 		switch(level)
 		{
@@ -127,17 +127,17 @@ public class DialView extends Dialog {
 		case CITY_LEVEL:
 			// Values are joined into the SQL text, so a name containing a quote changes the query.
 			// Rows with an empty mareaNm are excluded.
-			String searchCity = "SELECT distinct mareaNm FROM TBSVCS_DONGNE_ADDR WHERE lareaNm = '"+str1+"' AND  mareaNm != ''";
+			String searchCity = "SELECT distinct mareaNm FROM TBSVCS_DONGNE_ADDR WHERE lareaNm = '"+province+"' AND  mareaNm != ''";
 			if(PartToData(CITY_LEVEL, searchCity)){
 				// The district list always follows the first city of the newly loaded list,
 				// matching the city wheel being reset to item 0.
-				String searchGu = "SELECT distinct sareaNm FROM TBSVCS_DONGNE_ADDR WHERE lareaNm = '"+str1+"'  AND mareaNm = '"+mDataArea2[0]+"' AND  sareaNm != ''";
+				String searchGu = "SELECT distinct sareaNm FROM TBSVCS_DONGNE_ADDR WHERE lareaNm = '"+province+"'  AND mareaNm = '"+mDataArea2[0]+"' AND  sareaNm != ''";
 				PartToData(DONG_LEVEL, searchGu);
 			}
 			
-			// The flag is true only when the wheels already exist. The adapters must then be
+			// resetWheels is true only when the wheels already exist. The adapters must then be
 			// replaced, because the arrays were reassigned rather than updated in place.
-			if(flag)
+			if(resetWheels)
 			{
 				mArea2.setAdapter(new ArrayWheelAdapter<String>(mDataArea2));
 				mArea2.setCurrentItem(0);
@@ -147,10 +147,10 @@ public class DialView extends Dialog {
 			}
 			break;
 		case DONG_LEVEL:
-			String searchDong = "SELECT distinct sareaNm FROM TBSVCS_DONGNE_ADDR WHERE lareaNm = '"+str1+"'  AND mareaNm = '"+str2+"' AND  sareaNm != ''";
+			String searchDong = "SELECT distinct sareaNm FROM TBSVCS_DONGNE_ADDR WHERE lareaNm = '"+province+"'  AND mareaNm = '"+city+"' AND  sareaNm != ''";
 			PartToData(DONG_LEVEL, searchDong);
 			
-			if(flag)
+			if(resetWheels)
 			{
 				mArea3.setAdapter(new ArrayWheelAdapter<String>(mDataArea3));
 				mArea3.setCurrentItem(0);
