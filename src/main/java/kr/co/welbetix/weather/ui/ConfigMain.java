@@ -29,7 +29,7 @@ public class ConfigMain extends Act_Base {
 	
 	private ImageButton mAreaSetUp;	// 지역 설정 버튼
 	private ImageButton mThemeSetUp;// 테마 설정 버튼
-	private ImageButton mSpcial;	// 특보 버튼
+	private ImageButton mSpecial;	// 특보 버튼
 	private ImageButton mPrivacy;	// 개인정보 약관 버튼
 	private ImageButton mPermission;
 	private LinearLayout mLLayoutPermission;
@@ -60,8 +60,8 @@ public class ConfigMain extends Act_Base {
 		mThemeSetUp.setOnClickListener(mImgBtnClickListener);
 
 		// 특보
-		mSpcial = (ImageButton) findViewById(R.id.img_btn_special);
-		mSpcial.setOnClickListener(mImgBtnClickListener);
+		mSpecial = (ImageButton) findViewById(R.id.img_btn_special);
+		mSpecial.setOnClickListener(mImgBtnClickListener);
 
 		// 개인정보 약관
 		mPrivacy = (ImageButton) findViewById(R.id.img_btn_privacy);
@@ -91,7 +91,7 @@ public class ConfigMain extends Act_Base {
 		}
 		
 		DataRead();
-		SwichCheck();
+		SwitchCheck();
 	}
 
 
@@ -183,7 +183,7 @@ public class ConfigMain extends Act_Base {
 		// The new value is saved locally and redrawn before the network check, so the change stays
 		// even when it cannot be sent.
 		DataWrite();
-		SwichCheck();
+		SwitchCheck();
 
 		if(HP_Func.NetWorkError(ConfigMain.this)) return;
 		ConfigSend();
@@ -191,7 +191,7 @@ public class ConfigMain extends Act_Base {
 
 	
 	// 설정 변경 이후 다시 체크
-	private void SwichCheck() {
+	private void SwitchCheck() {
 
 		((ImageView)findViewById(R.id.img_3g_accept_on)).setVisibility(View.GONE);
 		((ImageView)findViewById(R.id.img_3g_accept_off)).setVisibility(View.GONE);

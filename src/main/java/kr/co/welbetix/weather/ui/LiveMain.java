@@ -64,7 +64,7 @@ public class LiveMain extends Act_Base_NoTop {
 	private Button mLiveButton;
 	private Button mWeather;
 	private Button mSchedule;
-	private Button mSpcial;
+	private Button mSpecial;
 	private ImageView mWeatherText;
 	private ImageView mTempMinus, mTempNum3, mTempNum2, mTempDot, mTempNum1;
 	
@@ -321,8 +321,8 @@ public class LiveMain extends Act_Base_NoTop {
 		mSchedule = (Button) findViewById(R.id.btn_schedule);
 		mSchedule.setOnClickListener(mButtonClickListener);
 		
-		mSpcial= (Button) findViewById(R.id.btn_forecast);
-		mSpcial.setOnClickListener(mButtonClickListener);
+		mSpecial= (Button) findViewById(R.id.btn_forecast);
+		mSpecial.setOnClickListener(mButtonClickListener);
 		
 		mAddr.setText(MainAddrDisplay());
 		mWeatherText.setScaleType(ImageView.ScaleType.CENTER);
