@@ -57,12 +57,12 @@ public class AreaThemeSetUp extends Act_Base implements IGpsStatus {
 
 		if(mSetUpType == 0) {
 			setTitle(false, "지역설정", false);
-			TextView txtSetuoName = (TextView)findViewById(R.id.txt_setup_name);
-			txtSetuoName.setText("설정된 지역");
+			TextView txtSetupName = (TextView)findViewById(R.id.txt_setup_name);
+			txtSetupName.setText("설정된 지역");
 		}else {
 			setTitle(false, "테마설정", false);
-			TextView txtSetuoName = (TextView)findViewById(R.id.txt_setup_name);
-			txtSetuoName.setText("설정된 테마");
+			TextView txtSetupName = (TextView)findViewById(R.id.txt_setup_name);
+			txtSetupName.setText("설정된 테마");
 			
 			getThemeData();
 		}

@@ -80,10 +80,10 @@ public class DialWeatherActivity extends Activity {
 		
         // Preselects the wheel entry equal to the app's current area. If nothing matches, the
         // wheel stays on item 0.
-        String curracea = ((ExternalApp)getApplicationContext()).mCurrentArea;
+        String currArea = ((ExternalApp)getApplicationContext()).mCurrentArea;
         for(int idx = 0; idx < mDataArea.length; idx++)
         {
-        	if(mDataArea[idx].equals(curracea))
+        	if(mDataArea[idx].equals(currArea))
         	{
         		mAreaWheel.setCurrentItem(idx);
         		break;

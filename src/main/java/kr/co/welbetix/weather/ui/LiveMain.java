@@ -525,10 +525,10 @@ public class LiveMain extends Act_Base_NoTop {
 	private String MainAddrDisplay() {
 		String result = "";
 		// 대표도시
-		String mDefulCity[] = { "서울", "부산", "광주", "대구", "대전", "울산", "인천", "제주", "세종" };
-		for (int i = 0; i < mDefulCity.length; i++) {
-			if (mApp.mCurrentArea.indexOf(mDefulCity[i]) > -1) {
-				result = mDefulCity[i];
+		String defaultCities[] = { "서울", "부산", "광주", "대구", "대전", "울산", "인천", "제주", "세종" };
+		for (int i = 0; i < defaultCities.length; i++) {
+			if (mApp.mCurrentArea.indexOf(defaultCities[i]) > -1) {
+				result = defaultCities[i];
 				return result;
 			}
 		}

@@ -40,7 +40,7 @@ public class NewsDetail extends Act_Base {
 	
 	private String mLiveNo;
 	private String mLiveUrl;
-	private int mListPostion;
+	private int mListPosition;
 	private int mDetailType;
 	private String mProgramCode;
 	private String mNewsKey;
@@ -115,7 +115,7 @@ public class NewsDetail extends Act_Base {
 		
 		Intent intent=getIntent();
 		// Missing extras default to position 0 and type 0.
-		mListPostion=intent.getIntExtra("LIST_POSITION", 0);
+		mListPosition=intent.getIntExtra("LIST_POSITION", 0);
 		mDetailType=intent.getIntExtra("DETAIL_TYPE", 0);
 		mProgramCode=intent.getStringExtra("PROGRAM_CODE");
 		mNewsKey=intent.getStringExtra("NEWS_KEY");
@@ -200,20 +200,20 @@ public class NewsDetail extends Act_Base {
 	
 	/**
 	 * The fresh instance only gets replaced: for types 0, 1 and 2 the shown item comes from the
-	 * matching app list at mListPostion.
+	 * matching app list at mListPosition.
 	 */
 	private void LayView(Class<?> pclsT) throws SecurityException, NoSuchMethodException, IllegalAccessException, InstantiationException {
 		Object instance=pclsT.newInstance();
 		
 		switch(mDetailType) {
 		case 0:
-			instance=mApp.mProgramNewsListInfo.get(mListPostion);
+			instance=mApp.mProgramNewsListInfo.get(mListPosition);
 			break;
 		case 1:
-			instance=mApp.mLatestListInfo.get(mListPostion);
+			instance=mApp.mLatestListInfo.get(mListPosition);
 			break;
 		case 2:
-			instance=mApp.mRecommandListInfo.get(mListPostion);
+			instance=mApp.mRecommandListInfo.get(mListPosition);
 			break;
 		}
 		

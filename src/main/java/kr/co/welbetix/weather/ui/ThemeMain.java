@@ -236,7 +236,7 @@ public class ThemeMain extends Act_Base
 	 * UTIL Method
 	 ***************************************************/
 
-	public String getEnconding(String input)
+	public String getEncoding(String input)
 	{
 		String output = "";
 

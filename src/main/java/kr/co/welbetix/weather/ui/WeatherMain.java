@@ -437,7 +437,7 @@ public class WeatherMain extends Act_Base implements View.OnTouchListener, AbsLi
 				// request starts.
 				Thread.sleep(50);
 				// The area name is URL-encoded as EUC-KR and appended to the request URL.
-				String mCurrentAreaUrl = UrlFactory.getInstance().getWeatherUrl(1002, mCtx, null)  + getEnconding(mApp.mCurrentArea);
+				String mCurrentAreaUrl = UrlFactory.getInstance().getWeatherUrl(1002, mCtx, null)  + getEncoding(mApp.mCurrentArea);
 				requestor = new Requestor();
 				requestor.setUrl(mCurrentAreaUrl);
 				WeatherListParser parser = new WeatherListParser();
@@ -477,7 +477,7 @@ public class WeatherMain extends Act_Base implements View.OnTouchListener, AbsLi
 		
 	}	
 
-	public String getEnconding(String src)
+	public String getEncoding(String src)
 	{
 		String enc = "";
 		
