@@ -536,25 +536,25 @@ public class AreaThemeSetUp extends Act_Base implements IGpsStatus {
 
 		@Override
 		protected Requestor doInBackground(Void... params) {
-			Requestor p = null;
+			Requestor requestor = null;
 			try {
 				Thread.sleep(100);
 				String url = mApp.initUrlMap.get("theme");
-				p = new Requestor();
-				p.setUrl(url);
+				requestor = new Requestor();
+				requestor.setUrl(url);
 
 				ThemeParser handler = new ThemeParser();
-				p.setHandler(handler);
-				p.send();
+				requestor.setHandler(handler);
+				requestor.send();
 			} catch (InterruptedException e) {
 				Log.d("my", Log.getStackTraceString(e));
 			} catch (Exception e) {
 				Log.d("my", Log.getStackTraceString(e));
 			} finally {
-				// p is null if the URL lookup throws; onPostExecute then shows the failure.
-				Log.d("my", "news p : "+p);
+				// requestor is null if the URL lookup throws; onPostExecute then shows the failure.
+				Log.d("my", "news p : "+requestor);
 			}
-			return p;
+			return requestor;
 		}
 
 		@Override
@@ -565,11 +565,11 @@ public class AreaThemeSetUp extends Act_Base implements IGpsStatus {
 		}
 
 		@Override
-		protected void onPostExecute(Requestor p) {
-			super.onPostExecute(p);
+		protected void onPostExecute(Requestor requestor) {
+			super.onPostExecute(requestor);
 
-			if (p != null && p.isSuccess()) {
-				ThemeParser handler = (ThemeParser) p.getHandler();
+			if (requestor != null && requestor.isSuccess()) {
+				ThemeParser handler = (ThemeParser) requestor.getHandler();
 				mApp.mThemeInfoList = handler.getThemeInfoList();
 			} else {
 				Toast.makeText(mCtx, "정보를 가져오지 못했습니다.", Toast.LENGTH_SHORT).show();

@@ -452,17 +452,17 @@ public class DialActivity extends Activity {
 
 		@Override
 		protected Requestor doInBackground(Void... params) {
-			Requestor p = null;
+			Requestor requestor = null;
 			try
 			{
 				Thread.sleep(100);
 				// The first wheel's index picks the entry in mThemeInfoList, so that list is
 				// expected to follow the same order as the theme labels in DBInit.
 				String apiUrl = ((ExternalApp)getApplicationContext()).mThemeInfoList.get(mArea1WheelIndex).getThemeDetailUrl();
-				p = new Requestor();
-				p.setUrl(apiUrl);
-				p.setHandler(new ThemeListParser());
-				p.send();
+				requestor = new Requestor();
+				requestor.setUrl(apiUrl);
+				requestor.setHandler(new ThemeListParser());
+				requestor.send();
 			}
 			catch (InterruptedException e)
 			{
@@ -474,9 +474,9 @@ public class DialActivity extends Activity {
 			}
 			finally
 			{
-				Log.d("my", "news p : " + p);
+				Log.d("my", "news p : " + requestor);
 			}
-			return p;
+			return requestor;
 		}
 
 		@Override

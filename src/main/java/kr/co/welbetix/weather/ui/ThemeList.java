@@ -139,28 +139,28 @@ public class ThemeList extends Act_Base implements AdapterView.OnItemClickListen
 		private ProgressDialog waitDialog;
 		@Override
 		protected Requestor doInBackground(Void... params) {
-			Requestor p=null;
+			Requestor requestor=null;
 			try {
 				// Gives the wait dialog shown in onPreExecute a moment to appear.
 				Thread.sleep(100);
 				
 				String url=mApp.mThemeInfoList.get(mThemeIndex).getThemeDetailUrl();
 				
-				p=new Requestor();
-				p.setUrl(url);
-				p.setHandler(new ThemeListParser());
+				requestor=new Requestor();
+				requestor.setUrl(url);
+				requestor.setHandler(new ThemeListParser());
 				
-				p.send();
+				requestor.send();
 			} catch (InterruptedException e) {
 				Log.d("my", Log.getStackTraceString(e));
 			} catch (Exception e) {
 				Log.d("my", Log.getStackTraceString(e));
 			} finally {
-				// p is null if sleep is interrupted or the theme lookup throws; onPostExecute then
+				// requestor is null if sleep is interrupted or the theme lookup throws; onPostExecute then
 				// shows the failure.
-				Log.d("my", "news p : "+ p);
+				Log.d("my", "news p : "+ requestor);
 			}
-			return p;
+			return requestor;
 		}
 		
 		@Override

@@ -171,31 +171,31 @@ public class ThemeMain extends Act_Base
 		@Override
 		protected Requestor doInBackground(Void... params)
 		{
-			Requestor r = null;
+			Requestor requestor = null;
 			try {
 				// short pause before the request
 				Thread.sleep(100L);
 	
 				// get Theme data
-				r = new Requestor();
-				r.setUrl(mApp.initUrlMap.get("theme"));
+				requestor = new Requestor();
+				requestor.setUrl(mApp.initUrlMap.get("theme"));
 				
-				ThemeParser p = new ThemeParser();
-				r.setHandler(p);
-				r.send();
+				ThemeParser handler = new ThemeParser();
+				requestor.setHandler(handler);
+				requestor.send();
 			} catch (InterruptedException e) {
 				Log.d("my", Log.getStackTraceString(e));
 			} catch (Exception e1) {
 				Log.d("my", Log.getStackTraceString(e1));
 			} finally {
-				// Runs after any exception too; if the Requestor constructor itself threw, r is
+				// Runs after any exception too; if the Requestor constructor itself threw, requestor is
 				// still null here and this line throws.
-				Log.d("my", "news p : " + r.toString());
+				Log.d("my", "news p : " + requestor.toString());
 			}
 			
 			// The Requestor comes back even when setUrl or send threw, so onPostExecute decides
 			// success through isSuccess alone.
-			return r;
+			return requestor;
 		}
 
 		@Override

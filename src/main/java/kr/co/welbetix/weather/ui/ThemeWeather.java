@@ -337,8 +337,8 @@ public class ThemeWeather extends Act_Base implements View.OnTouchListener, AbsL
 
         @Override
         protected Requestor doInBackground(Void... params) {
-            // p stays null if building the URL throws; onPostExecute then shows the failure.
-            Requestor p = null;
+            // requestor stays null if building the URL throws; onPostExecute then shows the failure.
+            Requestor requestor = null;
             try {
                 // 0.05초 지연
                 Thread.sleep(50);
@@ -348,20 +348,20 @@ public class ThemeWeather extends Act_Base implements View.OnTouchListener, AbsL
                 String url = UrlFactory.getInstance().getWeatherUrl(1003, mCtx, null) + mThemeCode;
                 HP_Func.Debug("현재 위치 ==> %s", url);
 
-                p = new Requestor();
-                p.setUrl(url);
-                p.setHandler(new WeatherListParser("THEME_WEATHER"));
+                requestor = new Requestor();
+                requestor.setUrl(url);
+                requestor.setHandler(new WeatherListParser("THEME_WEATHER"));
                 
-                p.send();
+                requestor.send();
 
             } catch (InterruptedException e) {
                 Log.d("my", Log.getStackTraceString(e));
             } catch (Exception e) {                
                 Log.d("my", Log.getStackTraceString(e));
             } finally {
-                Log.d("my", "news p : " + p);
+                Log.d("my", "news p : " + requestor);
             }
-            return p;
+            return requestor;
         }
 
         @Override

@@ -258,23 +258,23 @@ public class VodMain extends ListActivity implements AdapterView.OnItemClickList
 
 		@Override
 		protected Requestor doInBackground(Void... params) {
-			Requestor p = null;
+			Requestor requestor = null;
 			try {
 				// Waits one second before the request, so the wait dialog stays up for at least
 				// that long.
 				Thread.sleep(1000);
-				p = new Requestor();
-				p.setUrl(mApp.initUrlMap.get(InitParser.ProgramList));
-				p.setHandler(new ProgramListParser());
-				p.send();
+				requestor = new Requestor();
+				requestor.setUrl(mApp.initUrlMap.get(InitParser.ProgramList));
+				requestor.setHandler(new ProgramListParser());
+				requestor.send();
 			} catch (InterruptedException e) {
 				Log.d("my", Log.getStackTraceString(e));
 			} catch (Exception e) {
 				Log.d("my", Log.getStackTraceString(e));
 			} finally{
-				Log.d("my", "news p : " + p);
+				Log.d("my", "news p : " + requestor);
 			}
-			return p;
+			return requestor;
 		}
 
 		@Override
@@ -286,11 +286,11 @@ public class VodMain extends ListActivity implements AdapterView.OnItemClickList
 		}
 
 		@Override
-		protected void onPostExecute(Requestor p) {
-			super.onPostExecute(p);
-			ProgramListParser parser = p == null ? null : (ProgramListParser) p.getHandler();
+		protected void onPostExecute(Requestor requestor) {
+			super.onPostExecute(requestor);
+			ProgramListParser parser = requestor == null ? null : (ProgramListParser) requestor.getHandler();
 			// On failure the cache stays null, so the next visit to this tab fetches again.
-			if (parser != null && p.isSuccess()) {
+			if (parser != null && requestor.isSuccess()) {
 				mApp.mProgramListInfo = parser.getProgramData();
 				displayList();
 			} else {
@@ -334,24 +334,24 @@ public class VodMain extends ListActivity implements AdapterView.OnItemClickList
 
 		@Override
 		protected Requestor doInBackground(Void... params) {
-			Requestor p = null;
+			Requestor requestor = null;
 			try {
 				
 				Thread.sleep(1000);
-				p = new Requestor();
+				requestor = new Requestor();
 				// mNewsType is read when the task runs, so a tab switch during the fetch changes
 				// which URL is requested.
-				p.setUrl(mApp.initUrlMap.get(mNewsType));
-				p.setHandler(new NewsListParser());
-				p.send();
+				requestor.setUrl(mApp.initUrlMap.get(mNewsType));
+				requestor.setHandler(new NewsListParser());
+				requestor.send();
 			} catch (InterruptedException e) {
 				Log.d("my", Log.getStackTraceString(e));
 			} catch (Exception e) {
 				Log.d("my", Log.getStackTraceString(e));
 			} finally{
-				Log.d("my", "news p : " + p);
+				Log.d("my", "news p : " + requestor);
 			}
-			return p;
+			return requestor;
 		}
 
 		@Override
@@ -364,10 +364,10 @@ public class VodMain extends ListActivity implements AdapterView.OnItemClickList
 		}
 
 		@Override
-		protected void onPostExecute(Requestor p) {
-			super.onPostExecute(p);
-			NewsListParser parser = p == null ? null : (NewsListParser) p.getHandler();
-			if (parser != null && p.isSuccess()) {
+		protected void onPostExecute(Requestor requestor) {
+			super.onPostExecute(requestor);
+			NewsListParser parser = requestor == null ? null : (NewsListParser) requestor.getHandler();
+			if (parser != null && requestor.isSuccess()) {
 				// The slot is chosen from mNewsType at completion time. If the tab changed
 				// meanwhile, the result is stored under the newer type.
 				if(mNewsType.equals(InitParser.LatestNews )) {

@@ -91,25 +91,25 @@ public class VodProgramList extends Act_Base
 
 		@Override
 		protected Requestor doInBackground(Void... params) {
-			Requestor p = null;
+			Requestor requestor = null;
 			try {
 				Thread.sleep(1000);
 				// The program code is appended straight onto the base URL for request 1005. A null
 				// extra would append the text "null".
 				String url = UrlFactory.getInstance().getWeatherUrl(1005, mCtx, null) + mProgramCode;
-				p = new Requestor();
-				p.setUrl(url);
+				requestor = new Requestor();
+				requestor.setUrl(url);
 				Log.e("VodProgramList :: ", url);
-				p.setHandler(new ProgramNewsListParser());
-				p.send();
+				requestor.setHandler(new ProgramNewsListParser());
+				requestor.send();
 			} catch (InterruptedException e) {
 				Log.d("my", Log.getStackTraceString(e));
 			} catch (Exception e) {
 				Log.d("my", Log.getStackTraceString(e));
 			} finally{
-				Log.d("my", "news p : " + p);
+				Log.d("my", "news p : " + requestor);
 			}
-			return p;
+			return requestor;
 		}
 
 		@Override
@@ -121,14 +121,14 @@ public class VodProgramList extends Act_Base
 		}
 	
 		@Override
-		protected void onPostExecute(Requestor p) {
-			super.onPostExecute(p);
+		protected void onPostExecute(Requestor requestor) {
+			super.onPostExecute(requestor);
 			// The dialog is dismissed before the result is handled, so an exception below still
 			// leaves no dialog on screen.
 			waitDialog.dismiss();
-			ProgramNewsListParser parser = p == null ? null : (ProgramNewsListParser) p
+			ProgramNewsListParser parser = requestor == null ? null : (ProgramNewsListParser) requestor
 					.getHandler();
-			if (parser != null && p.isSuccess()) {
+			if (parser != null && requestor.isSuccess()) {
 				// The result is stored in shared mApp fields. The click listener later reads the
 				// news key from there, not from the adapter's list.
 				mApp.mProgramNewsListInfo = parser.getNewsData();

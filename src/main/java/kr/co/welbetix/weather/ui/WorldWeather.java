@@ -226,26 +226,26 @@ public class WorldWeather extends Act_Base
 		@Override
 		protected Requestor doInBackground(Void... params)
 		{
-			Requestor p = null;
+			Requestor requestor = null;
 			try {
 				Thread.sleep(100);
 
 				String url = UrlFactory.getInstance().getWeatherUrl(1009, mCtx, null) + mThemeCode;
-				p = new Requestor();
-				p.setUrl(url);
-				p.setHandler(new WorldWeatherParser());
-				p.send();
+				requestor = new Requestor();
+				requestor.setUrl(url);
+				requestor.setHandler(new WorldWeatherParser());
+				requestor.send();
 
 			} catch (InterruptedException e) {
 				Log.d("my", Log.getStackTraceString(e));
 			} catch (Exception e) {
 				Log.d("my", Log.getStackTraceString(e));
 			} finally {
-				// Runs even when the request throws; p is null if the exception came before
+				// Runs even when the request throws; requestor is null if the exception came before
 				// the Requestor was built, and onPostExecute then shows the failure.
-				Log.d("my", "news p : " + p);
+				Log.d("my", "news p : " + requestor);
 			}
-			return p;
+			return requestor;
 		}
 
 		@Override
