@@ -166,7 +166,7 @@ public class DialActivity extends Activity {
 		InputStream is;
 			try {
 				is = am.open("WEATHER_SVCS_ADDR.sqlite", AssetManager.ACCESS_BUFFER); 
-				int length = (int)is.available();
+				int length = is.available();
 				byte[] buffer = new byte[length]; 
 				is.read(buffer);
 				is.close();

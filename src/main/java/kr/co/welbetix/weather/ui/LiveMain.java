@@ -658,8 +658,8 @@ public class LiveMain extends Act_Base_NoTop {
 			Linear = (LinearLayout) findViewById(R.id.ani_lay_01); Linear.setVisibility(View.VISIBLE);
 			mAni1 = (ImageView) findViewById(R.id.img_sun_01);
 			mAni2 = (ImageView) findViewById(R.id.img_shine_01);
-			ani1 = (Animation) AnimationUtils.loadAnimation(this, R.anim.move);
-			ani2 = (Animation) AnimationUtils.loadAnimation(this, R.anim.size);
+			ani1 = AnimationUtils.loadAnimation(this, R.anim.move);
+			ani2 = AnimationUtils.loadAnimation(this, R.anim.size);
 			mAni1.startAnimation(ani1); mAni2.startAnimation(ani2); 
 			break;
 		}
@@ -669,10 +669,10 @@ public class LiveMain extends Act_Base_NoTop {
 			mAni1 = (ImageView) findViewById(R.id.img_sun_02);
 			mAni2 = (ImageView) findViewById(R.id.img_shine_02);
 			mAni4 = (ImageView) findViewById(R.id.img_cloud_front_02);
-			ani1 = (Animation) AnimationUtils.loadAnimation(this, R.anim.move);
-			ani2 = (Animation) AnimationUtils.loadAnimation(this, R.anim.size);
-			ani3 = (Animation) AnimationUtils.loadAnimation(this, R.anim.move_cloud_left);
-			ani4 = (Animation) AnimationUtils.loadAnimation(this, R.anim.move_cloud);
+			ani1 = AnimationUtils.loadAnimation(this, R.anim.move);
+			ani2 = AnimationUtils.loadAnimation(this, R.anim.size);
+			ani3 = AnimationUtils.loadAnimation(this, R.anim.move_cloud_left);
+			ani4 = AnimationUtils.loadAnimation(this, R.anim.move_cloud);
 			mAni1.startAnimation(ani1); mAni2.startAnimation(ani2); mAni4.startAnimation(ani4); 
 			break;
 		}
@@ -680,7 +680,7 @@ public class LiveMain extends Act_Base_NoTop {
 		case 2: {
 			Linear = (LinearLayout) findViewById(R.id.ani_lay_03); Linear.setVisibility(View.VISIBLE);
 			mAni1 = (ImageView) findViewById(R.id.img_cloud_03);
-			ani1 = (Animation) AnimationUtils.loadAnimation(this, R.anim.size);
+			ani1 = AnimationUtils.loadAnimation(this, R.anim.size);
 			mAni1.startAnimation(ani1); 
 			break;
 		}
@@ -688,15 +688,15 @@ public class LiveMain extends Act_Base_NoTop {
 		case 3: {
 			Linear = (LinearLayout) findViewById(R.id.ani_lay_04); Linear.setVisibility(View.VISIBLE);
 			mAni1 = (ImageView) findViewById(R.id.img_cloud_04);
-			ani1 = (Animation) AnimationUtils.loadAnimation(this, R.anim.size);
+			ani1 = AnimationUtils.loadAnimation(this, R.anim.size);
 			mAni1.startAnimation(ani1); 
-			ani2 = (Animation) AnimationUtils.loadAnimation(this,R.anim.mix);
-			ani3 = (Animation) AnimationUtils.loadAnimation(this,R.anim.mix1);
-			ani4 = (Animation) AnimationUtils.loadAnimation(this,R.anim.mix2);
-			ani5 = (Animation) AnimationUtils.loadAnimation(this,R.anim.mix3);
-			ani6 = (Animation) AnimationUtils.loadAnimation(this,R.anim.mix4);
-			ani7 = (Animation) AnimationUtils.loadAnimation(this,R.anim.mix5);
-			ani8 = (Animation) AnimationUtils.loadAnimation(this,R.anim.mix6);
+			ani2 = AnimationUtils.loadAnimation(this,R.anim.mix);
+			ani3 = AnimationUtils.loadAnimation(this,R.anim.mix1);
+			ani4 = AnimationUtils.loadAnimation(this,R.anim.mix2);
+			ani5 = AnimationUtils.loadAnimation(this,R.anim.mix3);
+			ani6 = AnimationUtils.loadAnimation(this,R.anim.mix4);
+			ani7 = AnimationUtils.loadAnimation(this,R.anim.mix5);
+			ani8 = AnimationUtils.loadAnimation(this,R.anim.mix6);
 			// Seven drop animations are shared among ten views in a fixed mixed order so nearby
 			// drops do not move together.
 			mAniArr[0] = (ImageView) findViewById(R.id.img_r_01_04); mAniArr[0].startAnimation(ani2); 
@@ -715,15 +715,15 @@ public class LiveMain extends Act_Base_NoTop {
 		case 4: {
 			Linear = (LinearLayout) findViewById(R.id.ani_lay_05); Linear.setVisibility(View.VISIBLE);
 			mAni1 = (ImageView) findViewById(R.id.img_cloud_05);
-			ani11 = (Animation) AnimationUtils.loadAnimation(this, R.anim.size);
+			ani11 = AnimationUtils.loadAnimation(this, R.anim.size);
 			mAni1.startAnimation(ani11); 
-			ani2 = (Animation) AnimationUtils.loadAnimation(this,R.anim.mix_snow);
-			ani3 = (Animation) AnimationUtils.loadAnimation(this,R.anim.mix1_snow);
-			ani4 = (Animation) AnimationUtils.loadAnimation(this,R.anim.mix2_snow);
-			ani5 = (Animation) AnimationUtils.loadAnimation(this,R.anim.mix3_snow);
-			ani6 = (Animation) AnimationUtils.loadAnimation(this,R.anim.mix4_snow);
-			ani7 = (Animation) AnimationUtils.loadAnimation(this,R.anim.mix5_snow);
-			ani8 = (Animation) AnimationUtils.loadAnimation(this,R.anim.mix6_snow);
+			ani2 = AnimationUtils.loadAnimation(this,R.anim.mix_snow);
+			ani3 = AnimationUtils.loadAnimation(this,R.anim.mix1_snow);
+			ani4 = AnimationUtils.loadAnimation(this,R.anim.mix2_snow);
+			ani5 = AnimationUtils.loadAnimation(this,R.anim.mix3_snow);
+			ani6 = AnimationUtils.loadAnimation(this,R.anim.mix4_snow);
+			ani7 = AnimationUtils.loadAnimation(this,R.anim.mix5_snow);
+			ani8 = AnimationUtils.loadAnimation(this,R.anim.mix6_snow);
 			mAniArr[0] = (ImageView) findViewById(R.id.img_s_01_05); mAniArr[0].startAnimation(ani2); 
 			mAniArr[1] = (ImageView) findViewById(R.id.img_s_02_05); mAniArr[1].startAnimation(ani7); 
 			mAniArr[2] = (ImageView) findViewById(R.id.img_s_03_05); mAniArr[2].startAnimation(ani4); 
@@ -740,15 +740,15 @@ public class LiveMain extends Act_Base_NoTop {
 		case 5: {
 			Linear= (LinearLayout) findViewById(R.id.ani_lay_06); Linear.setVisibility(View.VISIBLE);
 			mAni1 = (ImageView) findViewById(R.id.img_cloud_06);
-			ani1 = (Animation) AnimationUtils.loadAnimation(this, R.anim.size);
+			ani1 = AnimationUtils.loadAnimation(this, R.anim.size);
 			mAni1.startAnimation(ani1); 
-			ani2 = (Animation) AnimationUtils.loadAnimation(this,R.anim.mix_snow);
-			ani3 = (Animation) AnimationUtils.loadAnimation(this,R.anim.mix1_snow);
-			ani4 = (Animation) AnimationUtils.loadAnimation(this,R.anim.mix2_snow);
-			ani5 = (Animation) AnimationUtils.loadAnimation(this,R.anim.mix3_snow);
-			ani6 = (Animation) AnimationUtils.loadAnimation(this,R.anim.mix4_snow);
-			ani7 = (Animation) AnimationUtils.loadAnimation(this,R.anim.mix5_snow);
-			ani8 = (Animation) AnimationUtils.loadAnimation(this,R.anim.mix6_snow);
+			ani2 = AnimationUtils.loadAnimation(this,R.anim.mix_snow);
+			ani3 = AnimationUtils.loadAnimation(this,R.anim.mix1_snow);
+			ani4 = AnimationUtils.loadAnimation(this,R.anim.mix2_snow);
+			ani5 = AnimationUtils.loadAnimation(this,R.anim.mix3_snow);
+			ani6 = AnimationUtils.loadAnimation(this,R.anim.mix4_snow);
+			ani7 = AnimationUtils.loadAnimation(this,R.anim.mix5_snow);
+			ani8 = AnimationUtils.loadAnimation(this,R.anim.mix6_snow);
 			mAniArr[0] = (ImageView) findViewById(R.id.img_s_01_06); mAniArr[0].startAnimation(ani2); 
 			mAniArr[1] = (ImageView) findViewById(R.id.img_s_02_06); mAniArr[1].startAnimation(ani7); 
 			mAniArr[2] = (ImageView) findViewById(R.id.img_s_03_06); mAniArr[2].startAnimation(ani4); 
@@ -759,13 +759,13 @@ public class LiveMain extends Act_Base_NoTop {
 			mAniArr[7] = (ImageView) findViewById(R.id.img_s_08_06); mAniArr[7].startAnimation(ani8); 
 			mAniArr[8] = (ImageView) findViewById(R.id.img_s_09_06); mAniArr[8].startAnimation(ani5); 
 			mAniArr[9] = (ImageView) findViewById(R.id.img_s_10_06); mAniArr[9].startAnimation(ani3); 
-			ani9 = (Animation) AnimationUtils.loadAnimation(this,R.anim.mix);
-			ani10 = (Animation) AnimationUtils.loadAnimation(this,R.anim.mix1);
-			ani11 = (Animation) AnimationUtils.loadAnimation(this,R.anim.mix2);
-			ani12 = (Animation) AnimationUtils.loadAnimation(this,R.anim.mix3);
-			ani13 = (Animation) AnimationUtils.loadAnimation(this,R.anim.mix4);
-			ani14 = (Animation) AnimationUtils.loadAnimation(this,R.anim.mix5);
-			ani15 = (Animation) AnimationUtils.loadAnimation(this,R.anim.mix6);
+			ani9 = AnimationUtils.loadAnimation(this,R.anim.mix);
+			ani10 = AnimationUtils.loadAnimation(this,R.anim.mix1);
+			ani11 = AnimationUtils.loadAnimation(this,R.anim.mix2);
+			ani12 = AnimationUtils.loadAnimation(this,R.anim.mix3);
+			ani13 = AnimationUtils.loadAnimation(this,R.anim.mix4);
+			ani14 = AnimationUtils.loadAnimation(this,R.anim.mix5);
+			ani15 = AnimationUtils.loadAnimation(this,R.anim.mix6);
 			// This layout has both snow and rain, so the rain views use slots 10 to 19 above the
 			// ten snow slots.
 			mAniArr[10] = (ImageView) findViewById(R.id.img_r_01_06); mAniArr[10].startAnimation(ani10); 
@@ -785,20 +785,20 @@ public class LiveMain extends Act_Base_NoTop {
 			Linear = (LinearLayout) findViewById(R.id.ani_lay_07); Linear.setVisibility(View.VISIBLE);
 			mAni1 = (ImageView) findViewById(R.id.img_sun_07);
 			mAni2 = (ImageView) findViewById(R.id.img_shine_07);
-			ani9 = (Animation) AnimationUtils.loadAnimation(this, R.anim.move);
-			ani10 = (Animation) AnimationUtils.loadAnimation(this, R.anim.size);
+			ani9 = AnimationUtils.loadAnimation(this, R.anim.move);
+			ani10 = AnimationUtils.loadAnimation(this, R.anim.size);
 			mAni1.startAnimation(ani9); 
 			mAni2.startAnimation(ani10); 
 			mAni3 = (ImageView) findViewById(R.id.img_cloud_07);
-			ani1 = (Animation) AnimationUtils.loadAnimation(this, R.anim.size);
+			ani1 = AnimationUtils.loadAnimation(this, R.anim.size);
 			mAni3.startAnimation(ani1); 
-			ani2 = (Animation) AnimationUtils.loadAnimation(this,R.anim.mix);
-			ani3 = (Animation) AnimationUtils.loadAnimation(this,R.anim.mix1);
-			ani4 = (Animation) AnimationUtils.loadAnimation(this,R.anim.mix2);
-			ani5 = (Animation) AnimationUtils.loadAnimation(this,R.anim.mix3);
-			ani6 = (Animation) AnimationUtils.loadAnimation(this,R.anim.mix4);
-			ani7 = (Animation) AnimationUtils.loadAnimation(this,R.anim.mix5);
-			ani8 = (Animation) AnimationUtils.loadAnimation(this,R.anim.mix6);
+			ani2 = AnimationUtils.loadAnimation(this,R.anim.mix);
+			ani3 = AnimationUtils.loadAnimation(this,R.anim.mix1);
+			ani4 = AnimationUtils.loadAnimation(this,R.anim.mix2);
+			ani5 = AnimationUtils.loadAnimation(this,R.anim.mix3);
+			ani6 = AnimationUtils.loadAnimation(this,R.anim.mix4);
+			ani7 = AnimationUtils.loadAnimation(this,R.anim.mix5);
+			ani8 = AnimationUtils.loadAnimation(this,R.anim.mix6);
 			mAniArr[0] = (ImageView) findViewById(R.id.img_r_01_07); mAniArr[0].startAnimation(ani2); 
 			mAniArr[1] = (ImageView) findViewById(R.id.img_r_02_07); mAniArr[1].startAnimation(ani7); 
 			mAniArr[2] = (ImageView) findViewById(R.id.img_r_03_07); mAniArr[2].startAnimation(ani4); 
@@ -816,20 +816,20 @@ public class LiveMain extends Act_Base_NoTop {
 			Linear = (LinearLayout) findViewById(R.id.ani_lay_08); Linear.setVisibility(View.VISIBLE);
 			mAni1 = (ImageView) findViewById(R.id.img_sun_08);
 			mAni2 = (ImageView) findViewById(R.id.img_shine_08);
-			ani9 = (Animation) AnimationUtils.loadAnimation(this, R.anim.move);
-			ani10 = (Animation) AnimationUtils.loadAnimation(this, R.anim.size);
+			ani9 = AnimationUtils.loadAnimation(this, R.anim.move);
+			ani10 = AnimationUtils.loadAnimation(this, R.anim.size);
 			mAni1.startAnimation(ani9); 
 			mAni2.startAnimation(ani10); 
 			mAni3 = (ImageView) findViewById(R.id.img_cloud_08);
-			ani1 = (Animation) AnimationUtils.loadAnimation(this, R.anim.size);
+			ani1 = AnimationUtils.loadAnimation(this, R.anim.size);
 			mAni3.startAnimation(ani1); 
-			ani2 = (Animation) AnimationUtils.loadAnimation(this,R.anim.mix_snow);
-			ani3 = (Animation) AnimationUtils.loadAnimation(this,R.anim.mix1_snow);
-			ani4 = (Animation) AnimationUtils.loadAnimation(this,R.anim.mix2_snow);
-			ani5 = (Animation) AnimationUtils.loadAnimation(this,R.anim.mix3_snow);
-			ani6 = (Animation) AnimationUtils.loadAnimation(this,R.anim.mix4_snow);
-			ani7 = (Animation) AnimationUtils.loadAnimation(this,R.anim.mix5_snow);
-			ani8 = (Animation) AnimationUtils.loadAnimation(this,R.anim.mix6_snow);
+			ani2 = AnimationUtils.loadAnimation(this,R.anim.mix_snow);
+			ani3 = AnimationUtils.loadAnimation(this,R.anim.mix1_snow);
+			ani4 = AnimationUtils.loadAnimation(this,R.anim.mix2_snow);
+			ani5 = AnimationUtils.loadAnimation(this,R.anim.mix3_snow);
+			ani6 = AnimationUtils.loadAnimation(this,R.anim.mix4_snow);
+			ani7 = AnimationUtils.loadAnimation(this,R.anim.mix5_snow);
+			ani8 = AnimationUtils.loadAnimation(this,R.anim.mix6_snow);
 			mAniArr[0] = (ImageView) findViewById(R.id.img_s_01_08); mAniArr[0].startAnimation(ani2); 
 			mAniArr[1] = (ImageView) findViewById(R.id.img_s_02_08); mAniArr[1].startAnimation(ani7); 
 			mAniArr[2] = (ImageView) findViewById(R.id.img_s_03_08); mAniArr[2].startAnimation(ani4); 
@@ -846,7 +846,7 @@ public class LiveMain extends Act_Base_NoTop {
 		case 8: { //안개
 			Linear = (LinearLayout) findViewById(R.id.ani_lay_09); Linear.setVisibility(View.VISIBLE);
 			mAni1 = (ImageView) findViewById(R.id.img_fog);
-			ani9 = (Animation) AnimationUtils.loadAnimation(this, R.anim.mix_fog);
+			ani9 = AnimationUtils.loadAnimation(this, R.anim.mix_fog);
 			mAni1.startAnimation(ani9); 
 			break;
 		}
@@ -854,13 +854,13 @@ public class LiveMain extends Act_Base_NoTop {
 		case 9: {
 			Linear = (LinearLayout) findViewById(R.id.ani_lay_10); Linear.setVisibility(View.VISIBLE);
 			mAni1 = (ImageView) findViewById(R.id.img_cloud_light_10);
-			ani1 = (Animation) AnimationUtils.loadAnimation(this, R.anim.size);
+			ani1 = AnimationUtils.loadAnimation(this, R.anim.size);
 			mAni1.startAnimation(ani1); 
-			ani2 = (Animation) AnimationUtils.loadAnimation(this,R.anim.alpha_light1);
-			ani3 = (Animation) AnimationUtils.loadAnimation(this,R.anim.alpha_light2);
-			ani4 = (Animation) AnimationUtils.loadAnimation(this,R.anim.alpha_light3);
-			ani5 = (Animation) AnimationUtils.loadAnimation(this,R.anim.alpha_light4);
-			ani6 = (Animation) AnimationUtils.loadAnimation(this,R.anim.alpha_light5);
+			ani2 = AnimationUtils.loadAnimation(this,R.anim.alpha_light1);
+			ani3 = AnimationUtils.loadAnimation(this,R.anim.alpha_light2);
+			ani4 = AnimationUtils.loadAnimation(this,R.anim.alpha_light3);
+			ani5 = AnimationUtils.loadAnimation(this,R.anim.alpha_light4);
+			ani6 = AnimationUtils.loadAnimation(this,R.anim.alpha_light5);
 			mAniArr[0] = (ImageView) findViewById(R.id.img_light1_10); mAniArr[0].startAnimation(ani2); 
 			mAniArr[1] = (ImageView) findViewById(R.id.img_light2_10); mAniArr[1].startAnimation(ani3); 
 			mAniArr[2] = (ImageView) findViewById(R.id.img_light3_10); mAniArr[2].startAnimation(ani4); 
@@ -872,7 +872,7 @@ public class LiveMain extends Act_Base_NoTop {
 		case 10: {
 			Linear = (LinearLayout) findViewById(R.id.ani_lay_11); Linear.setVisibility(View.VISIBLE);
 			mAni1 = (ImageView) findViewById(R.id.img_cloud_11);
-			ani1 = (Animation) AnimationUtils.loadAnimation(this, R.anim.size);
+			ani1 = AnimationUtils.loadAnimation(this, R.anim.size);
 			mAni1.startAnimation(ani1); 
 			break;
 		}
@@ -880,13 +880,13 @@ public class LiveMain extends Act_Base_NoTop {
 		case 11: {
 			Linear = (LinearLayout) findViewById(R.id.ani_lay_12); Linear.setVisibility(View.VISIBLE);
 			mAni1 = (ImageView) findViewById(R.id.img_cloud_light_12);
-			ani1 = (Animation) AnimationUtils.loadAnimation(this, R.anim.size);
+			ani1 = AnimationUtils.loadAnimation(this, R.anim.size);
 			mAni1.startAnimation(ani1); 
-			ani2 = (Animation) AnimationUtils.loadAnimation(this,R.anim.alpha_light1);
-			ani3 = (Animation) AnimationUtils.loadAnimation(this,R.anim.alpha_light2);
-			ani4 = (Animation) AnimationUtils.loadAnimation(this,R.anim.alpha_light3);
-			ani5 = (Animation) AnimationUtils.loadAnimation(this,R.anim.alpha_light4);
-			ani6 = (Animation) AnimationUtils.loadAnimation(this,R.anim.alpha_light5);
+			ani2 = AnimationUtils.loadAnimation(this,R.anim.alpha_light1);
+			ani3 = AnimationUtils.loadAnimation(this,R.anim.alpha_light2);
+			ani4 = AnimationUtils.loadAnimation(this,R.anim.alpha_light3);
+			ani5 = AnimationUtils.loadAnimation(this,R.anim.alpha_light4);
+			ani6 = AnimationUtils.loadAnimation(this,R.anim.alpha_light5);
 			mAniArr[0] = (ImageView) findViewById(R.id.img_light1_12); mAniArr[0].startAnimation(ani2); 
 			mAniArr[1] = (ImageView) findViewById(R.id.img_light2_12); mAniArr[1].startAnimation(ani3); 
 			mAniArr[2] = (ImageView) findViewById(R.id.img_light3_12); mAniArr[2].startAnimation(ani4); 
@@ -898,15 +898,15 @@ public class LiveMain extends Act_Base_NoTop {
 		case 12: {
 			Linear = (LinearLayout) findViewById(R.id.ani_lay_13); Linear.setVisibility(View.VISIBLE);
 			mAni1 = (ImageView) findViewById(R.id.img_cloud_13);
-			ani1 = (Animation) AnimationUtils.loadAnimation(this, R.anim.size);
+			ani1 = AnimationUtils.loadAnimation(this, R.anim.size);
 			mAni1.startAnimation(ani1); 
-			ani2 = (Animation) AnimationUtils.loadAnimation(this,R.anim.mix);
-			ani3 = (Animation) AnimationUtils.loadAnimation(this,R.anim.mix1);
-			ani4 = (Animation) AnimationUtils.loadAnimation(this,R.anim.mix2);
-			ani5 = (Animation) AnimationUtils.loadAnimation(this,R.anim.mix3);
-			ani6 = (Animation) AnimationUtils.loadAnimation(this,R.anim.mix4);
-			ani7 = (Animation) AnimationUtils.loadAnimation(this,R.anim.mix5);
-			ani8 = (Animation) AnimationUtils.loadAnimation(this,R.anim.mix6);
+			ani2 = AnimationUtils.loadAnimation(this,R.anim.mix);
+			ani3 = AnimationUtils.loadAnimation(this,R.anim.mix1);
+			ani4 = AnimationUtils.loadAnimation(this,R.anim.mix2);
+			ani5 = AnimationUtils.loadAnimation(this,R.anim.mix3);
+			ani6 = AnimationUtils.loadAnimation(this,R.anim.mix4);
+			ani7 = AnimationUtils.loadAnimation(this,R.anim.mix5);
+			ani8 = AnimationUtils.loadAnimation(this,R.anim.mix6);
 			mAniArr[0] = (ImageView) findViewById(R.id.img_r_01_13); mAniArr[0].startAnimation(ani2); 
 			mAniArr[1] = (ImageView) findViewById(R.id.img_r_02_13); mAniArr[1].startAnimation(ani7); 
 			mAniArr[2] = (ImageView) findViewById(R.id.img_r_03_13); mAniArr[2].startAnimation(ani4); 
@@ -923,15 +923,15 @@ public class LiveMain extends Act_Base_NoTop {
 		case 13: {
 			Linear = (LinearLayout) findViewById(R.id.ani_lay_14); Linear.setVisibility(View.VISIBLE); 
 			mAni1 = (ImageView) findViewById(R.id.img_cloud_14);
-			ani1 = (Animation) AnimationUtils.loadAnimation(this, R.anim.size);
+			ani1 = AnimationUtils.loadAnimation(this, R.anim.size);
 			mAni1.startAnimation(ani1); 
-			ani2 = (Animation) AnimationUtils.loadAnimation(this,R.anim.mix_snow);
-			ani3 = (Animation) AnimationUtils.loadAnimation(this,R.anim.mix1_snow);
-			ani4 = (Animation) AnimationUtils.loadAnimation(this,R.anim.mix2_snow);
-			ani5 = (Animation) AnimationUtils.loadAnimation(this,R.anim.mix3_snow);
-			ani6 = (Animation) AnimationUtils.loadAnimation(this,R.anim.mix4_snow);
-			ani7 = (Animation) AnimationUtils.loadAnimation(this,R.anim.mix5_snow);
-			ani8 = (Animation) AnimationUtils.loadAnimation(this,R.anim.mix6_snow);
+			ani2 = AnimationUtils.loadAnimation(this,R.anim.mix_snow);
+			ani3 = AnimationUtils.loadAnimation(this,R.anim.mix1_snow);
+			ani4 = AnimationUtils.loadAnimation(this,R.anim.mix2_snow);
+			ani5 = AnimationUtils.loadAnimation(this,R.anim.mix3_snow);
+			ani6 = AnimationUtils.loadAnimation(this,R.anim.mix4_snow);
+			ani7 = AnimationUtils.loadAnimation(this,R.anim.mix5_snow);
+			ani8 = AnimationUtils.loadAnimation(this,R.anim.mix6_snow);
 			mAniArr[0] = (ImageView) findViewById(R.id.img_s_01_14); mAniArr[0].startAnimation(ani2); 
 			mAniArr[1] = (ImageView) findViewById(R.id.img_s_02_14); mAniArr[1].startAnimation(ani7); 
 			mAniArr[2] = (ImageView) findViewById(R.id.img_s_03_14); mAniArr[2].startAnimation(ani4); 
@@ -948,15 +948,15 @@ public class LiveMain extends Act_Base_NoTop {
 		case 14: {
 			Linear = (LinearLayout) findViewById(R.id.ani_lay_15); Linear.setVisibility(View.VISIBLE);
 			mAni1 = (ImageView) findViewById(R.id.img_cloud_15);
-			ani1 = (Animation) AnimationUtils.loadAnimation(this, R.anim.size);
+			ani1 = AnimationUtils.loadAnimation(this, R.anim.size);
 			mAni1.startAnimation(ani1); 
-			ani2 = (Animation) AnimationUtils.loadAnimation(this,R.anim.mix_snow);
-			ani3 = (Animation) AnimationUtils.loadAnimation(this,R.anim.mix1_snow);
-			ani4 = (Animation) AnimationUtils.loadAnimation(this,R.anim.mix2_snow);
-			ani5 = (Animation) AnimationUtils.loadAnimation(this,R.anim.mix3_snow);
-			ani6 = (Animation) AnimationUtils.loadAnimation(this,R.anim.mix4_snow);
-			ani7 = (Animation) AnimationUtils.loadAnimation(this,R.anim.mix5_snow);
-			ani8 = (Animation) AnimationUtils.loadAnimation(this,R.anim.mix6_snow);
+			ani2 = AnimationUtils.loadAnimation(this,R.anim.mix_snow);
+			ani3 = AnimationUtils.loadAnimation(this,R.anim.mix1_snow);
+			ani4 = AnimationUtils.loadAnimation(this,R.anim.mix2_snow);
+			ani5 = AnimationUtils.loadAnimation(this,R.anim.mix3_snow);
+			ani6 = AnimationUtils.loadAnimation(this,R.anim.mix4_snow);
+			ani7 = AnimationUtils.loadAnimation(this,R.anim.mix5_snow);
+			ani8 = AnimationUtils.loadAnimation(this,R.anim.mix6_snow);
 			mAniArr[0] = (ImageView) findViewById(R.id.img_s_01_15); mAniArr[0].startAnimation(ani2); 
 			mAniArr[1] = (ImageView) findViewById(R.id.img_s_02_15); mAniArr[1].startAnimation(ani7); 
 			mAniArr[2] = (ImageView) findViewById(R.id.img_s_03_15); mAniArr[2].startAnimation(ani4); 
@@ -967,13 +967,13 @@ public class LiveMain extends Act_Base_NoTop {
 			mAniArr[7] = (ImageView) findViewById(R.id.img_s_08_15); mAniArr[7].startAnimation(ani8); 
 			mAniArr[8] = (ImageView) findViewById(R.id.img_s_09_15); mAniArr[8].startAnimation(ani5); 
 			mAniArr[9] = (ImageView) findViewById(R.id.img_s_10_15); mAniArr[9].startAnimation(ani3); 
-			ani9 = (Animation) AnimationUtils.loadAnimation(this,R.anim.mix);
-			ani10 = (Animation) AnimationUtils.loadAnimation(this,R.anim.mix1);
-			ani11 = (Animation) AnimationUtils.loadAnimation(this,R.anim.mix2);
-			ani12 = (Animation) AnimationUtils.loadAnimation(this,R.anim.mix3);
-			ani13 = (Animation) AnimationUtils.loadAnimation(this,R.anim.mix4);
-			ani14 = (Animation) AnimationUtils.loadAnimation(this,R.anim.mix5);
-			ani15 = (Animation) AnimationUtils.loadAnimation(this,R.anim.mix6);
+			ani9 = AnimationUtils.loadAnimation(this,R.anim.mix);
+			ani10 = AnimationUtils.loadAnimation(this,R.anim.mix1);
+			ani11 = AnimationUtils.loadAnimation(this,R.anim.mix2);
+			ani12 = AnimationUtils.loadAnimation(this,R.anim.mix3);
+			ani13 = AnimationUtils.loadAnimation(this,R.anim.mix4);
+			ani14 = AnimationUtils.loadAnimation(this,R.anim.mix5);
+			ani15 = AnimationUtils.loadAnimation(this,R.anim.mix6);
 			mAniArr[10] = (ImageView) findViewById(R.id.img_r_01_15); mAniArr[10].startAnimation(ani10); 
 			mAniArr[11] = (ImageView) findViewById(R.id.img_r_02_15); mAniArr[11].startAnimation(ani12); 
 			mAniArr[12] = (ImageView) findViewById(R.id.img_r_03_15); mAniArr[12].startAnimation(ani15); 
@@ -993,10 +993,10 @@ public class LiveMain extends Act_Base_NoTop {
 			mAni2 = (ImageView) findViewById(R.id.img_shine_16);
 			mAni3 = (ImageView) findViewById(R.id.img_cloud_back_16);
 			mAni4 = (ImageView) findViewById(R.id.img_cloud_front_16);
-			ani1 = (Animation) AnimationUtils.loadAnimation(this, R.anim.move);
-			ani2 = (Animation) AnimationUtils.loadAnimation(this, R.anim.size);
-			ani3 = (Animation) AnimationUtils.loadAnimation(this, R.anim.move_cloud_left);
-			ani4 = (Animation) AnimationUtils.loadAnimation(this, R.anim.move_cloud);
+			ani1 = AnimationUtils.loadAnimation(this, R.anim.move);
+			ani2 = AnimationUtils.loadAnimation(this, R.anim.size);
+			ani3 = AnimationUtils.loadAnimation(this, R.anim.move_cloud_left);
+			ani4 = AnimationUtils.loadAnimation(this, R.anim.move_cloud);
 			mAni1.startAnimation(ani1); 
 			mAni2.startAnimation(ani2); 
 			mAni3.startAnimation(ani3); 
@@ -1010,10 +1010,10 @@ public class LiveMain extends Act_Base_NoTop {
 			mAni2 = (ImageView) findViewById(R.id.img_shine_17);
 			mAni3 = (ImageView) findViewById(R.id.img_cloud_back_17);
 			mAni4 = (ImageView) findViewById(R.id.img_cloud_front_17);
-			ani1 = (Animation) AnimationUtils.loadAnimation(this, R.anim.move);
-			ani2 = (Animation) AnimationUtils.loadAnimation(this, R.anim.size);
-			ani3 = (Animation) AnimationUtils.loadAnimation(this, R.anim.move_cloud_left);
-			ani4 = (Animation) AnimationUtils.loadAnimation(this, R.anim.move_cloud);
+			ani1 = AnimationUtils.loadAnimation(this, R.anim.move);
+			ani2 = AnimationUtils.loadAnimation(this, R.anim.size);
+			ani3 = AnimationUtils.loadAnimation(this, R.anim.move_cloud_left);
+			ani4 = AnimationUtils.loadAnimation(this, R.anim.move_cloud);
 			mAni1.startAnimation(ani1); 
 			mAni2.startAnimation(ani2); 
 			mAni3.startAnimation(ani3); 
@@ -1027,10 +1027,10 @@ public class LiveMain extends Act_Base_NoTop {
 			mAni2 = (ImageView) findViewById(R.id.img_shine_18);
 			mAni3 = (ImageView) findViewById(R.id.img_cloud_back_18);
 			mAni4 = (ImageView) findViewById(R.id.img_cloud_front_18);
-			ani1 = (Animation) AnimationUtils.loadAnimation(this, R.anim.move);
-			ani2 = (Animation) AnimationUtils.loadAnimation(this, R.anim.size);
-			ani3 = (Animation) AnimationUtils.loadAnimation(this, R.anim.move_cloud_left);
-			ani4 = (Animation) AnimationUtils.loadAnimation(this, R.anim.move_cloud);
+			ani1 = AnimationUtils.loadAnimation(this, R.anim.move);
+			ani2 = AnimationUtils.loadAnimation(this, R.anim.size);
+			ani3 = AnimationUtils.loadAnimation(this, R.anim.move_cloud_left);
+			ani4 = AnimationUtils.loadAnimation(this, R.anim.move_cloud);
 			mAni1.startAnimation(ani1); 
 			mAni2.startAnimation(ani2); 
 			mAni3.startAnimation(ani3); 
@@ -1044,10 +1044,10 @@ public class LiveMain extends Act_Base_NoTop {
 			mAni2 = (ImageView) findViewById(R.id.img_shine_19);
 			mAni3 = (ImageView) findViewById(R.id.img_cloud_back_19);
 			mAni4 = (ImageView) findViewById(R.id.img_cloud_front_19);
-			ani1 = (Animation) AnimationUtils.loadAnimation(this, R.anim.move);
-			ani2 = (Animation) AnimationUtils.loadAnimation(this, R.anim.size);
-			ani3 = (Animation) AnimationUtils.loadAnimation(this, R.anim.move_cloud_left);
-			ani4 = (Animation) AnimationUtils.loadAnimation(this, R.anim.move_cloud);
+			ani1 = AnimationUtils.loadAnimation(this, R.anim.move);
+			ani2 = AnimationUtils.loadAnimation(this, R.anim.size);
+			ani3 = AnimationUtils.loadAnimation(this, R.anim.move_cloud_left);
+			ani4 = AnimationUtils.loadAnimation(this, R.anim.move_cloud);
 			mAni1.startAnimation(ani1); 
 			mAni2.startAnimation(ani2); 
 			mAni3.startAnimation(ani3); 
@@ -1061,10 +1061,10 @@ public class LiveMain extends Act_Base_NoTop {
 			mAni2 = (ImageView) findViewById(R.id.img_shine_20);
 			mAni3 = (ImageView) findViewById(R.id.img_cloud_back_20);
 			mAni4 = (ImageView) findViewById(R.id.img_cloud_front_20);
-			ani1 = (Animation) AnimationUtils.loadAnimation(this, R.anim.move);
-			ani2 = (Animation) AnimationUtils.loadAnimation(this, R.anim.size);
-			ani3 = (Animation) AnimationUtils.loadAnimation(this, R.anim.move_cloud_left);
-			ani4 = (Animation) AnimationUtils.loadAnimation(this, R.anim.move_cloud);
+			ani1 = AnimationUtils.loadAnimation(this, R.anim.move);
+			ani2 = AnimationUtils.loadAnimation(this, R.anim.size);
+			ani3 = AnimationUtils.loadAnimation(this, R.anim.move_cloud_left);
+			ani4 = AnimationUtils.loadAnimation(this, R.anim.move_cloud);
 			mAni1.startAnimation(ani1); 
 			mAni2.startAnimation(ani2); 
 			mAni3.startAnimation(ani3); 
@@ -1077,9 +1077,9 @@ public class LiveMain extends Act_Base_NoTop {
 			mAni1 = (ImageView) findViewById(R.id.img_sun_21);
 			mAni2 = (ImageView) findViewById(R.id.img_shine_21);
 			mAni3 = (ImageView) findViewById(R.id.img_cloud_21);
-			ani1 = (Animation) AnimationUtils.loadAnimation(this, R.anim.move);
-			ani2 = (Animation) AnimationUtils.loadAnimation(this, R.anim.size);
-			ani3 = (Animation) AnimationUtils.loadAnimation(this, R.anim.size);
+			ani1 = AnimationUtils.loadAnimation(this, R.anim.move);
+			ani2 = AnimationUtils.loadAnimation(this, R.anim.size);
+			ani3 = AnimationUtils.loadAnimation(this, R.anim.size);
 			mAni1.startAnimation(ani1); 
 			mAni2.startAnimation(ani2); 
 			mAni3.startAnimation(ani3); 
@@ -1089,7 +1089,7 @@ public class LiveMain extends Act_Base_NoTop {
 		case 21: { //황사
 			Linear = (LinearLayout) findViewById(R.id.ani_lay_22); Linear.setVisibility(View.VISIBLE);
 			mAni1 = (ImageView) findViewById(R.id.img_yellow_dust);
-			ani9 = (Animation) AnimationUtils.loadAnimation(this, R.anim.mix_fog);
+			ani9 = AnimationUtils.loadAnimation(this, R.anim.mix_fog);
 			mAni1.startAnimation(ani9); 
 			break;
 		}

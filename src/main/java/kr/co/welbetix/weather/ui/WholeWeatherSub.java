@@ -194,7 +194,7 @@ public class WholeWeatherSub extends Act_Base
 		if (file.ExistFile("hp_config.dat") == false) return false;
 		
 		byte[] datas = file.DataRead("hp_config.dat");
-		return ((char)datas[1] == '1');
+		return (datas[1] == '1');
 	}
 	
 	@Override
