@@ -75,7 +75,7 @@ public class ConfigMain extends Act_Base {
 
 		// Runtime permissions exist only from API 23, so the permission settings row is hidden on
 		// older devices.
-		if(Build.VERSION.SDK_INT < 23) {
+		if(Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
 			mLLayoutPermission.setVisibility(View.GONE);
 			mRLayoutPermission.setVisibility(View.GONE);
 		}

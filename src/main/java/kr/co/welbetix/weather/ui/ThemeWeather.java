@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.Log;
@@ -308,7 +309,7 @@ public class ThemeWeather extends Act_Base implements View.OnTouchListener, AbsL
         listView.setOnTouchListener(this);
         listView.setSelected(false);
         listView.setDivider(null);
-        listView.setCacheColorHint(0);
+        listView.setCacheColorHint(Color.TRANSPARENT);
         listView.setSelector(R.drawable.list_space_selector);
         listView.setScrollbarFadingEnabled(true);
         listView.setTranscriptMode(ListView.TRANSCRIPT_MODE_NORMAL);

@@ -7,6 +7,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.Log;
@@ -270,7 +271,7 @@ public class WeatherMain extends Act_Base implements View.OnTouchListener, AbsLi
 		list.setOnTouchListener(this);
 		list.setSelected(false);
 		list.setDivider(null);
-		list.setCacheColorHint(0);
+		list.setCacheColorHint(Color.TRANSPARENT);
 		list.setScrollbarFadingEnabled(true);
 		list.setSelector(R.drawable.list_space_selector);
 		list.setTranscriptMode(ListView.TRANSCRIPT_MODE_NORMAL);

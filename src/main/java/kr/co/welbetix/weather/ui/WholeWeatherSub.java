@@ -521,7 +521,7 @@ public class WholeWeatherSub extends Act_Base
 	@Override
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
 		// State 0 is the idle scroll state. Any other state counts as scrolling.
-		if (scrollState == 0) {
+		if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
 			mScroll = false;
 		} else {
 			mScroll = true;

@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.Log;
@@ -72,7 +73,7 @@ public class WorldWeather extends Act_Base
 
 		mListWeek.setSelected(false);
 		mListWeek.setDivider(null);
-		mListWeek.setCacheColorHint(0);
+		mListWeek.setCacheColorHint(Color.TRANSPARENT);
 		mListWeek.setScrollbarFadingEnabled(true);
 		mListWeek.setSelector(R.drawable.list_space_selector);
 		
