@@ -161,20 +161,20 @@ public class LiveMain extends Act_Base_NoTop {
 		boolean b_minus = false;
 
 		// The integer part is taken from the formatted text, rounded to one place as the decimal
-		// is, so 12.96 gives "13.0", temps = 13 and b = 0.
-		String a = String.format(Locale.US, "%.1f", temperTure);
-		int temps = Math.abs((int) Float.parseFloat(a));
-		// b is the single digit after the decimal point of the value rounded to one place, so it
+		// is, so 12.96 gives "13.0", temps = 13 and decimal = 0.
+		String formatted = String.format(Locale.US, "%.1f", temperTure);
+		int temps = Math.abs((int) Float.parseFloat(formatted));
+		// decimal is the single digit after the decimal point of the value rounded to one place, so it
 		// always falls in 0..9 and can index the digit tables; e.g. 12.34 formats as "12.3" and
-		// gives b = 3.
-		int b = (Integer.parseInt(a.substring(a.indexOf(".") + 1)));
+		// gives decimal = 3.
+		int decimal = (Integer.parseInt(formatted.substring(formatted.indexOf(".") + 1)));
 		
 		// A value such as -0.3 truncates to 0, so the sign is taken from temp itself and not from
 		// temps; the second test looks for a minus sign past the first character of the formatted
 		// text.
 		if(temp < 0){
 			b_minus = true;
-		}else if(a.indexOf("-") > 0){
+		}else if(formatted.indexOf("-") > 0){
 			b_minus = true;
 		}
 		
@@ -201,7 +201,7 @@ public class LiveMain extends Act_Base_NoTop {
 		mTempNum1.setVisibility(View.GONE);
 
 		// 소수점이 있는경우
-		if (b > 0) {
+		if (decimal > 0) {
 			ones = Low_water;
 			mTempDot.setBackgroundResource(R.drawable.big_low_point);
 
@@ -209,7 +209,7 @@ public class LiveMain extends Act_Base_NoTop {
 			if (temps > 9) {
 				// 소수점 첫째 자리
 				mTempNum1.setVisibility(View.VISIBLE);
-				mTempNum1.setBackgroundResource(ones[b]);
+				mTempNum1.setBackgroundResource(ones[decimal]);
 
 				// 소수점자리
 				mTempDot.setVisibility(View.VISIBLE);
@@ -232,7 +232,7 @@ public class LiveMain extends Act_Base_NoTop {
 			} else {
 				// 소수점 첫째 자리
 				mTempNum1.setVisibility(View.VISIBLE);
-				mTempNum1.setBackgroundResource(ones[b]);
+				mTempNum1.setBackgroundResource(ones[decimal]);
 				// 소수점자리
 				mTempDot.setVisibility(View.VISIBLE);
 				// 일의 자리
@@ -362,10 +362,10 @@ public class LiveMain extends Act_Base_NoTop {
 		sendBroadcast(intent);
 		
 		// "ResultCode" is read without a null test, so the map must always contain it.
-		String ResultCode = mApp.initUrlMap.get("ResultCode");
+		String resultCode = mApp.initUrlMap.get("ResultCode");
 		// Codes 202 and 1000 are error results; any other code counts as success and may show the
 		// server notice.
-		if (!ResultCode.equals("202") && !ResultCode.equals("1000")) {
+		if (!resultCode.equals("202") && !resultCode.equals("1000")) {
 			// When launched from a push and the app was not already running, the notice is
 			// skipped; the special weather page opens only if mSpecialWeatherGo was set.
 			if(mApp.mc2dmLaunching == true && ExternalApp.instance.isAppRunning == false){
@@ -479,7 +479,7 @@ public class LiveMain extends Act_Base_NoTop {
 			mErrorUrl = token.nextToken();
 			// For 202 the user may cancel and keep using the app; for 1000 the dialog cannot be
 			// dismissed and confirming opens the URL and closes this screen.
-			if (ResultCode.equals("202")) {
+			if (resultCode.equals("202")) {
 				
 				AlertDialog.Builder abuilder = new AlertDialog.Builder(mCtx);
 				abuilder.setTitle("알림!!");
@@ -622,10 +622,10 @@ public class LiveMain extends Act_Base_NoTop {
 	}
 	
 	/**
-	 * Hides all 22 animation layouts, then shows and animates the single one for index i, which is
+	 * Hides all 22 animation layouts, then shows and animates the single one for index iconIndex, which is
 	 * the 0-based icon number; an index outside 0..21 leaves every layout hidden.
 	 */
-	private void WeatherShow(int i){
+	private void WeatherShow(int iconIndex){
 		AniNullCheck();
 		
 		// All layouts are hidden first, so only the selected one stays visible even when called
@@ -653,7 +653,7 @@ public class LiveMain extends Act_Base_NoTop {
 		Linear = (LinearLayout) findViewById(R.id.ani_lay_21); Linear.setVisibility(View.GONE);
 		Linear = (LinearLayout) findViewById(R.id.ani_lay_22); Linear.setVisibility(View.GONE);
 
-		switch(i){
+		switch(iconIndex){
 		case 0: {
 			Linear = (LinearLayout) findViewById(R.id.ani_lay_01); Linear.setVisibility(View.VISIBLE);
 			mAni1 = (ImageView) findViewById(R.id.img_sun_01);
@@ -1095,6 +1095,6 @@ public class LiveMain extends Act_Base_NoTop {
 		}
 		}
 		
-		int iconNo = i + 1;	
+		int iconNo = iconIndex + 1;	
 	}
 }
