@@ -243,14 +243,14 @@ public class WeatherMain extends Act_Base implements View.OnTouchListener, AbsLi
               
 		}
 	}
-	private void CurrAreaSaveOrNo(boolean flag)
+	private void CurrAreaSaveOrNo(boolean save)
 	{
 		// The chosen area becomes current for both answers. "Yes" also persists it, and the
 		// dialog's own handler then refreshes the widgets.
 		mApp.mCurrentArea = mChangeAddr;	
 		// 지역이 변경되였을때 하는 작업들.
 		// 데이타 업데이드 관련
-		if(flag) CurrAreaSave();
+		if(save) CurrAreaSave();
 		
 	    if (mWeatherDetail.size() > 0) mWeatherDetail.clear();
 		AreaDateTextSet(mTabIndex);
@@ -438,9 +438,9 @@ public class WeatherMain extends Act_Base implements View.OnTouchListener, AbsLi
 				// request starts.
 				Thread.sleep(50);
 				// The area name is URL-encoded as EUC-KR and appended to the request URL.
-				String mCurrentAreaUrl = UrlFactory.getInstance().getWeatherUrl(1002, mCtx, null)  + getEncoding(mApp.mCurrentArea);
+				String currentAreaUrl = UrlFactory.getInstance().getWeatherUrl(1002, mCtx, null)  + getEncoding(mApp.mCurrentArea);
 				requestor = new Requestor();
-				requestor.setUrl(mCurrentAreaUrl);
+				requestor.setUrl(currentAreaUrl);
 				WeatherListParser parser = new WeatherListParser();
 				requestor.setHandler(parser);
 				requestor.send();
@@ -606,11 +606,11 @@ public class WeatherMain extends Act_Base implements View.OnTouchListener, AbsLi
 			
 			try {
 				Thread.sleep(50);
-				String WholeWeatherUrl = mWeatherInfo.mWeather.getWholeUrl();
+				String wholeWeatherUrl = mWeatherInfo.mWeather.getWholeUrl();
 				requestor = new Requestor();
-				requestor.setUrl(WholeWeatherUrl);
-				WholeWeatherListParser temp = new WholeWeatherListParser();
-				requestor.setHandler(temp);
+				requestor.setUrl(wholeWeatherUrl);
+				WholeWeatherListParser parser = new WholeWeatherListParser();
+				requestor.setHandler(parser);
 				requestor.send();
 			} catch (InterruptedException e) {
 				Log.d("my", Log.getStackTraceString(e));
@@ -899,17 +899,17 @@ public class WeatherMain extends Act_Base implements View.OnTouchListener, AbsLi
 	}
 
 	@Override
-	public void onScroll(AbsListView v, int arg1, int arg2, int arg3) {
+	public void onScroll(AbsListView v, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 		HP_Func.Debug("%s", "onScroll");
 		
 	}
 
 	private boolean mScroll = false;
 	@Override
-	public void onScrollStateChanged(AbsListView v, int arg1) {
-		HP_Func.Debug("%s , %d", "onScrollStateChanged", arg1);
+	public void onScrollStateChanged(AbsListView v, int scrollState) {
+		HP_Func.Debug("%s , %d", "onScrollStateChanged", scrollState);
 		// mScroll is true while a list is being dragged or is flinging, and false once it is idle.
-		if(arg1 == AbsListView.OnScrollListener.SCROLL_STATE_IDLE )
+		if(scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE )
 		{
 			mScroll = false;
 		}
