@@ -151,8 +151,8 @@ public class DialActivity extends Activity {
 		    
 		// getDatabasePath gives the file that openOrCreateDatabase opens by this name in PartToData,
 		// so the queries run against the copied database.
-		File dbPathStr = getDatabasePath("WEATHER_SVCS_ADDR.sqlite").getParentFile();
-		dbPathStr.mkdirs();
+		File dbDir = getDatabasePath("WEATHER_SVCS_ADDR.sqlite").getParentFile();
+		dbDir.mkdirs();
 		File file = getDatabasePath("WEATHER_SVCS_ADDR.sqlite");
 
 		// A non-empty file counts as already copied, so the asset is copied only when the file is
@@ -234,25 +234,25 @@ public class DialActivity extends Activity {
 			Cursor c = db.rawQuery(qry, null);
 			if(c != null){
 				if(c.moveToFirst()){
-					String[] str;
+					String[] rows;
 
 					// The array is sized to the row count, so each wheel has exactly one item per
 					// distinct row.
-					str = new String[c.getCount()];
+					rows = new String[c.getCount()];
 
-					for(int i = 0; i < str.length; i++){
-						str[i] = c.getString(0);
+					for(int i = 0; i < rows.length; i++){
+						rows[i] = c.getString(0);
 						c.moveToNext();
 					}
 					switch(dbType){
 					case 0:
-						mDataArea1 = str;
+						mDataArea1 = rows;
 						break;
 					case 1:
-						mDataArea2 = str;
+						mDataArea2 = rows;
 						break;
 					case 2:
-						mDataArea3 = str;
+						mDataArea3 = rows;
 						break;
 					default:
 

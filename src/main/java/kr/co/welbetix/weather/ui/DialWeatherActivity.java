@@ -42,7 +42,7 @@ public class DialWeatherActivity extends Activity {
 	private ImageButton		mAreaAdd;
 	
 	protected sharedPreferences preferences;
-	private String 		tmpStrButton;
+	private String 		mChosenAddr;
 	
 	Bundle 	mExtra;
 	Intent 	mIntent;
@@ -125,9 +125,9 @@ public class DialWeatherActivity extends Activity {
 		
 		for(int idx = 0; idx < count; idx++)
 		{
-			int res = HP_Func.Ntohl(data[offset+0], data[offset+1], data[offset+2], data[offset+3]);
+			int length = HP_Func.Ntohl(data[offset+0], data[offset+1], data[offset+2], data[offset+3]);
 			
-			byte[] buf = new byte[res];
+			byte[] buf = new byte[length];
 			System.arraycopy(data, offset+4, buf, 0, buf.length);
 			
 			// Bytes are decoded with the platform default charset.
@@ -139,26 +139,26 @@ public class DialWeatherActivity extends Activity {
 	
 	private void ButtonPress(String addr)
 	{
-		tmpStrButton = addr;
+		mChosenAddr = addr;
 
 		// Only the current-location choice needs location permission. The other values return
 		// immediately.
-		if(tmpStrButton.equals("현재위치")){
+		if(mChosenAddr.equals("현재위치")){
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 				int permissionResult = ContextCompat.checkSelfPermission(DialWeatherActivity.this, Manifest.permission.ACCESS_FINE_LOCATION);
 				if (permissionResult == PackageManager.PERMISSION_DENIED) {
 					// The result goes to onRequestPermissionsResult with request code 102.
-					// tmpStrButton keeps the choice until then.
+					// mChosenAddr keeps the choice until then.
 					ActivityCompat.requestPermissions(DialWeatherActivity.this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION}, 102);
 				}else{
 					preferences.setGrantedLocation(true);
-					actionButtonPress(tmpStrButton);
+					actionButtonPress(mChosenAddr);
 				}
 			}else{
-				actionButtonPress(tmpStrButton);
+				actionButtonPress(mChosenAddr);
 			}
 		}else{
-			actionButtonPress(tmpStrButton);
+			actionButtonPress(mChosenAddr);
 		}
 	}
 	
@@ -179,7 +179,7 @@ public class DialWeatherActivity extends Activity {
 				}
 				// Returns the choice even when permission was refused. Only the granted flag in
 				// preferences differs.
-				actionButtonPress(tmpStrButton);
+				actionButtonPress(mChosenAddr);
 				break;
 		}
 	}
