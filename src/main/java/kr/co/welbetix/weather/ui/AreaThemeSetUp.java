@@ -122,19 +122,19 @@ public class AreaThemeSetUp extends Act_Base implements IGpsStatus {
 	private void ByteToData(byte[] data) {
 		byte[] byte_l;
 		int index = 0;
-		int new_index = 0;
+		int entry_len = 0;
 		// The count and every length are trusted as stored; a shorter or corrupted file throws
 		// ArrayIndexOutOfBoundsException, and a data array under 4 bytes fails here.
-		int l_theme = HP_Func.Ntohl(data[0], data[1], data[2], data[3]);
+		int entry_count = HP_Func.Ntohl(data[0], data[1], data[2], data[3]);
 
 		index += 4;
 
 		if(mSetUpType == 0) {
 			mAreaSubInfos.clear();
-			for(int i = 0; i < l_theme; i++) {
-				new_index = HP_Func.Ntohl(data[index], data[index + 1], data[index + 2], data[index + 3]);
+			for(int i = 0; i < entry_count; i++) {
+				entry_len = HP_Func.Ntohl(data[index], data[index + 1], data[index + 2], data[index + 3]);
 				index += 4;
-				byte_l = new byte[new_index];
+				byte_l = new byte[entry_len];
 
 				System.arraycopy(data, index, byte_l, 0, byte_l.length);
 				mAreaSubInfos.add(new String(byte_l));
@@ -143,10 +143,10 @@ public class AreaThemeSetUp extends Act_Base implements IGpsStatus {
 			}
 		}else {
 			mThemeSubInfos.clear();
-			for(int i = 0; i < l_theme; i++) {
-				new_index = HP_Func.Ntohl(data[index], data[index + 1], data[index + 2], data[index + 3]);
+			for(int i = 0; i < entry_count; i++) {
+				entry_len = HP_Func.Ntohl(data[index], data[index + 1], data[index + 2], data[index + 3]);
 				index += 4;
-				byte_l = new byte[new_index];
+				byte_l = new byte[entry_len];
 				System.arraycopy(data, index, byte_l, 0, byte_l.length);
 
 				ThemeSubInfo thText = new ThemeSubInfo();

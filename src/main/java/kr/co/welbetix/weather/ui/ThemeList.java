@@ -89,17 +89,17 @@ public class ThemeList extends Act_Base implements AdapterView.OnItemClickListen
 		int cnt=HP_Func.Ntohl(bData[0], bData[1], bData[2], bData[3]);
 		nOffset=4;
 		ThemeSubInfo info;
-		int nExt;
+		int nLen;
 		byte[] tmp;
 		
 		for (int i=0; i < cnt; i++) {
-			nExt=HP_Func.Ntohl(bData[nOffset + 0], bData[nOffset + 1], bData[nOffset + 2], bData[nOffset + 3]);
-			tmp=new byte[nExt];
+			nLen=HP_Func.Ntohl(bData[nOffset + 0], bData[nOffset + 1], bData[nOffset + 2], bData[nOffset + 3]);
+			tmp=new byte[nLen];
 			System.arraycopy(bData, nOffset+4, tmp, 0, tmp.length);
 			info=new ThemeSubInfo();
 			info.setByteToData(tmp);
 			mThemeSubInfos.add(info);
-			nOffset+=4+nExt;
+			nOffset+=4+nLen;
 		}
 	}
 	

@@ -160,10 +160,10 @@ public class ThemeWeather extends Act_Base implements View.OnTouchListener, AbsL
             return;
         
         //있으면 데이터를 읽어옴
-        byte p[] = hp_file.DataRead("hp_theme.dat");
+        byte pData[] = hp_file.DataRead("hp_theme.dat");
         
         //pData로 부터 지역정보들을 mThemeSubInfos에 채운다.
-        ByteToData(p);
+        ByteToData(pData);
     }
     
     /**
@@ -189,9 +189,9 @@ public class ThemeWeather extends Act_Base implements View.OnTouchListener, AbsL
             System.arraycopy(pData, nBufferPos, pTemp, 0, pTemp.length);
             
             //pTemp로 ThemeSubInfo를 만들어 목록에 추가한다.
-            ThemeSubInfo ThemeSubInfo = new ThemeSubInfo();
-            ThemeSubInfo.setByteToData(pTemp);
-            mThemeSubInfos.add(ThemeSubInfo);
+            ThemeSubInfo themeSubInfo = new ThemeSubInfo();
+            themeSubInfo.setByteToData(pTemp);
+            mThemeSubInfos.add(themeSubInfo);
 
             //다음 버퍼 포지션에 세팅
             nBufferPos += nSize;
@@ -286,14 +286,14 @@ public class ThemeWeather extends Act_Base implements View.OnTouchListener, AbsL
                                     return;
                                 
                                 //여기까지 왔으면 테마를 추가한다.
-                                ThemeSubInfo ThemeSubInfo = new ThemeSubInfo();
-                                ThemeSubInfo.setThemeSubType(1);
-                                ThemeSubInfo.setThemeSubCode(mThemeCode);
-                                ThemeSubInfo.setThemeSubName(mThemeName);
-                                ThemeSubInfo.setThemeSubAddr(mThemeAddr);
+                                ThemeSubInfo themeSubInfo = new ThemeSubInfo();
+                                themeSubInfo.setThemeSubType(1);
+                                themeSubInfo.setThemeSubCode(mThemeCode);
+                                themeSubInfo.setThemeSubName(mThemeName);
+                                themeSubInfo.setThemeSubAddr(mThemeAddr);
                                 
                                 //ArrayList에 추가
-                                mThemeSubInfos.add(ThemeSubInfo);
+                                mThemeSubInfos.add(themeSubInfo);
                                 
                                 //데이터를 저장한다.
                                 DataSave();
