@@ -142,8 +142,8 @@ public class NewsDetail extends Act_Base {
 			mYLogWebView.setVerticalScrollBarEnabled(false);
 			settings.setCacheMode(WebSettings.LOAD_DEFAULT);
 	        settings.setDomStorageEnabled(true);
-	        String sdcardCachePath = getApplicationContext().getCacheDir().getAbsolutePath();
-	        settings.setAppCachePath(sdcardCachePath);
+	        String cachePath = getApplicationContext().getCacheDir().getAbsolutePath();
+	        settings.setAppCachePath(cachePath);
 	        settings.setAllowFileAccess(true);
 	        settings.setAppCacheEnabled(true);
 			settings.setJavaScriptEnabled(true);
@@ -202,8 +202,8 @@ public class NewsDetail extends Act_Base {
 	 * The fresh instance only gets replaced: for types 0, 1 and 2 the shown item comes from the
 	 * matching app list at mListPosition.
 	 */
-	private void LayView(Class<?> pclsT) throws SecurityException, NoSuchMethodException, IllegalAccessException, InstantiationException {
-		Object instance=pclsT.newInstance();
+	private void LayView(Class<?> itemClass) throws SecurityException, NoSuchMethodException, IllegalAccessException, InstantiationException {
+		Object instance=itemClass.newInstance();
 		
 		switch(mDetailType) {
 		case 0:
@@ -267,17 +267,17 @@ public class NewsDetail extends Act_Base {
 	}
 	
 	// Calls the named public method reflectively; returns its result, or null for void methods or failures
-	public static Object invoke(Object instance, String methodToCall, Object[] oar) {
+	public static Object invoke(Object instance, String methodToCall, Object[] args) {
 		// Matches by name only, so the first public method with that name is called whatever its
 		// parameters.
-		Method[] mar=instance.getClass().getMethods();
-		for(int i=0; i < mar.length;i++) {
-			if ( mar[i].getName().equals(methodToCall) ) {
+		Method[] methods=instance.getClass().getMethods();
+		for(int i=0; i < methods.length;i++) {
+			if ( methods[i].getName().equals(methodToCall) ) {
 				try {
-					if ( !mar[i].getReturnType().getName().equals("void") ) {
-						return mar[i].invoke(instance, oar);
+					if ( !methods[i].getReturnType().getName().equals("void") ) {
+						return methods[i].invoke(instance, args);
 					} else {
-						mar[i].invoke(instance, oar);
+						methods[i].invoke(instance, args);
 					}
 				} catch (IllegalAccessException e) {
 					System.out.println("LAE : "+ e.getMessage());

@@ -405,12 +405,12 @@ public class VodMain extends ListActivity implements AdapterView.OnItemClickList
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> parent, View view, int posi, long id) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
 		// The two lists are told apart by their adapter. Any adapter that is not the program
 		// adapter is treated as a news list.
 		if(parent.getAdapter().equals(programListAdapter)) {
-			VodProgram program = programListAdapter.getItem(posi);
+			VodProgram program = programListAdapter.getItem(position);
 			mApp.SendLog(mCtx, "W007_" + program.getProCode());
 			Intent intent = new Intent(mCtx, VodProgramList.class);
 			intent.putExtra("PROGRAM_CODE", program.getProCode());
@@ -418,20 +418,20 @@ public class VodMain extends ListActivity implements AdapterView.OnItemClickList
 		} else {
 			
 			Intent intent = new Intent(mCtx, NewsDetail.class);
-			intent.putExtra("LIST_POSITION", posi);
+			intent.putExtra("LIST_POSITION", position);
 			
 			// DETAIL_TYPE 1 means latest news and 2 means recommended news. VodProgramList sends 0
 			// for a program's own news.
 			if(mTabIndex == 1) {
 				mApp.SendLog(mCtx, "W009");
 				intent.putExtra("DETAIL_TYPE", 1);
-				intent.putExtra("PROGRAM_CODE",  mNewsList.get(posi).getProCode());
-				intent.putExtra("NEWS_KEY",  mNewsList.get(posi).getNewsKey());
+				intent.putExtra("PROGRAM_CODE",  mNewsList.get(position).getProCode());
+				intent.putExtra("NEWS_KEY",  mNewsList.get(position).getNewsKey());
 			} else {
 				mApp.SendLog(mCtx, "W010");
 				intent.putExtra("DETAIL_TYPE", 2);
-				intent.putExtra("PROGRAM_CODE",  mNewsList.get(posi).getProCode());
-				intent.putExtra("NEWS_KEY",  mNewsList.get(posi).getNewsKey());
+				intent.putExtra("PROGRAM_CODE",  mNewsList.get(position).getProCode());
+				intent.putExtra("NEWS_KEY",  mNewsList.get(position).getNewsKey());
 			}
 			startActivity(intent);
 		}

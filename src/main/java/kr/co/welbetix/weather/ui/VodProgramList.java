@@ -66,7 +66,7 @@ public class VodProgramList extends Act_Base
 		mProgramNewsListAdapter = new ProgramNewsListAdapter(mCtx, R.layout.list_news_item,
 				mProgramNewsList);
 		listView.setAdapter(mProgramNewsListAdapter);
-		listView.setOnItemClickListener(m_item_listener);
+		listView.setOnItemClickListener(mItemClickListener);
 		
 		getProgramNewsData();
 	}
@@ -175,7 +175,7 @@ public class VodProgramList extends Act_Base
 		}
 	}
 	
-	public AdapterView.OnItemClickListener m_item_listener = new AdapterView.OnItemClickListener()
+	public AdapterView.OnItemClickListener mItemClickListener = new AdapterView.OnItemClickListener()
 	{
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position,

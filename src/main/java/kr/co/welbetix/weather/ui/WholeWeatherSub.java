@@ -246,9 +246,9 @@ public class WholeWeatherSub extends Act_Base
 	 * The in-memory current area always changes. Only the "예" answer also writes it to file. In
 	 * both cases the screen then goes back.
 	 */
-	private void CurrAreaSaveOrNo(boolean changeArea) {
+	private void CurrAreaSaveOrNo(boolean save) {
 		mApp.mCurrentArea = mChangeAddr;
-		if (changeArea) CurrAreaSave();
+		if (save) CurrAreaSave();
 		sendBack(mBgToday);
 	}
 	
