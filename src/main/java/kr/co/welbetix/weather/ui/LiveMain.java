@@ -150,7 +150,6 @@ public class LiveMain extends Act_Base_NoTop {
 		int showOnes = 0;
 		int showTens = 0;
 		int showHundreds = 0;
-		float temperTure = temp;
 		int[] Low_water = {	R.drawable.big_low_no0, R.drawable.big_low_no1, R.drawable.big_low_no2, R.drawable.big_low_no3, 
 				R.drawable.big_low_no4, R.drawable.big_low_no5, R.drawable.big_low_no6, R.drawable.big_low_no7, 
 				R.drawable.big_low_no8, R.drawable.big_low_no9 };
@@ -162,7 +161,7 @@ public class LiveMain extends Act_Base_NoTop {
 
 		// The integer part is taken from the formatted text, rounded to one place as the decimal
 		// is, so 12.96 gives "13.0", temps = 13 and decimal = 0.
-		String formatted = String.format(Locale.US, "%.1f", temperTure);
+		String formatted = String.format(Locale.US, "%.1f", temp);
 		int temps = Math.abs((int) Float.parseFloat(formatted));
 		// decimal is the single digit after the decimal point of the value rounded to one place, so it
 		// always falls in 0..9 and can index the digit tables; e.g. 12.34 formats as "12.3" and

@@ -232,9 +232,8 @@ public class NewsDetail extends Act_Base {
 		case 3:mLiveUrl=invoke(instance,"getLiveUrl",null).toString();			break;
 		}
 		
-		String pDesc=invoke(instance,"getDescription",null).toString();
+		mDescText.setText(invoke(instance,"getDescription",null).toString());
 		
-		mDescText.setText(pDesc);
 		
 		TextView text=(TextView)findViewById(R.id.txt_copyright);
 		text.setText("\nCopyright \u24d2 Example Media\n \ubb34\ub2e8 \uc804\uc7ac \ubc0f \uc7ac\ubc30\ud3ec \uae08\uc9c0");
