@@ -150,10 +150,10 @@ public class LiveMain extends Act_Base_NoTop {
 		int showOnes = 0;
 		int showTens = 0;
 		int showHundreds = 0;
-		int[] Low_water = {	R.drawable.big_low_no0, R.drawable.big_low_no1, R.drawable.big_low_no2, R.drawable.big_low_no3, 
+		int[] lowDigits = {	R.drawable.big_low_no0, R.drawable.big_low_no1, R.drawable.big_low_no2, R.drawable.big_low_no3, 
 				R.drawable.big_low_no4, R.drawable.big_low_no5, R.drawable.big_low_no6, R.drawable.big_low_no7, 
 				R.drawable.big_low_no8, R.drawable.big_low_no9 };
-		int[] Hot_water = {	R.drawable.big_hot_no0, R.drawable.big_hot_no1, R.drawable.big_hot_no2, R.drawable.big_hot_no3, 
+		int[] hotDigits = {	R.drawable.big_hot_no0, R.drawable.big_hot_no1, R.drawable.big_hot_no2, R.drawable.big_hot_no3, 
 				R.drawable.big_hot_no4, R.drawable.big_hot_no5, R.drawable.big_hot_no6, R.drawable.big_hot_no7, 
 				R.drawable.big_hot_no8, R.drawable.big_hot_no9 };
 
@@ -201,7 +201,7 @@ public class LiveMain extends Act_Base_NoTop {
 
 		// 소수점이 있는경우
 		if (decimal > 0) {
-			ones = Low_water;
+			ones = lowDigits;
 			mTempDot.setBackgroundResource(R.drawable.big_low_point);
 
 			// 정수부가 두자리 이상일경우
@@ -253,7 +253,7 @@ public class LiveMain extends Act_Base_NoTop {
 			// Without a fraction the dot slot is not needed as a dot: it is reused below for the
 			// tens digit or for the minus sign, with new layout params that replace its original
 			// ones.
-			ones = Low_water;
+			ones = lowDigits;
 			mTempNum1.setVisibility(View.VISIBLE);
 			mTempNum1.setBackgroundResource(ones[showOnes]);
 
