@@ -24,7 +24,7 @@ import kr.co.welbetix.weather.dto.ThemeSubInfo;
 import kr.co.welbetix.weather.hp_interface.IGpsStatus;
 import kr.co.welbetix.weather.network.ThemeParser;
 import kr.co.welbetix.weather.network.base.Requestor;
-import kr.co.welbetix.weather.ui.adapter.AreaSubInfoListAdrapter;
+import kr.co.welbetix.weather.ui.adapter.AreaSubInfoListAdapter;
 import kr.co.welbetix.weather.ui.adapter.ThemeSubInfoListAdapter;
 import kr.co.welbetix.weather.util.CommonUtil;
 import kr.co.welbetix.weather.util.HP_File;
@@ -34,7 +34,7 @@ public class AreaThemeSetUp extends Act_Base implements IGpsStatus {
 	private final static int DIAL_ACTIVITY = 0;
 
 	private ThemeSubInfoListAdapter mThemeSubInfoAdapter;
-	private AreaSubInfoListAdrapter mAreaSubInfoAdapter;
+	private AreaSubInfoListAdapter mAreaSubInfoAdapter;
 	private ArrayList<ThemeSubInfo> mThemeSubInfos = new ArrayList<ThemeSubInfo>();
 	private ArrayList<String> mAreaSubInfos = new ArrayList<String>();
 	private HashMap<String, Integer> mDeleteIndex = new HashMap<String, Integer>();
@@ -84,7 +84,7 @@ public class AreaThemeSetUp extends Act_Base implements IGpsStatus {
 		mList = (ListView)findViewById(R.id.list_theme_item);
 
 		if(mSetUpType == 0) {
-			mAreaSubInfoAdapter = new AreaSubInfoListAdrapter(mCtx, R.layout.list_area_setup, mAreaSubInfos);
+			mAreaSubInfoAdapter = new AreaSubInfoListAdapter(mCtx, R.layout.list_area_setup, mAreaSubInfos);
 			mList.setAdapter(mAreaSubInfoAdapter);
 		}else {
 			mThemeSubInfoAdapter = new ThemeSubInfoListAdapter(mCtx, R.layout.list_theme_setup, mThemeSubInfos);

@@ -17,7 +17,7 @@ import kr.co.welbetix.weather.R;
  * Lists area strings whose parts are separated by '|', with optional delete checkboxes in the
  * setup layout.
  */
-public class AreaSubInfoListAdrapter extends ArrayAdapter<String>
+public class AreaSubInfoListAdapter extends ArrayAdapter<String>
 {
 	static class ViewHolder
 	{
@@ -31,7 +31,7 @@ public class AreaSubInfoListAdrapter extends ArrayAdapter<String>
 	private boolean						mDelBtnShow			= false;
 	private HashMap<String, Integer>	mDeleteIndex		= new HashMap<String, Integer>();
 
-	public AreaSubInfoListAdrapter(Context context, int textViewResourceId, List<String> areaSubInfos)
+	public AreaSubInfoListAdapter(Context context, int textViewResourceId, List<String> areaSubInfos)
 	{
 		super(context, textViewResourceId, areaSubInfos);
 		mInflater = LayoutInflater.from(context);
