@@ -30,8 +30,8 @@ public class NewsListAdapter	extends ArrayAdapter<WeatherNews>
 	private LayoutInflater inflater;
 	private int resourceId;
 
-	public NewsListAdapter(Context context, int textViewResourceId, List<WeatherNews> singers) {
-		super(context, textViewResourceId, singers);
+	public NewsListAdapter(Context context, int textViewResourceId, List<WeatherNews> newsList) {
+		super(context, textViewResourceId, newsList);
 		inflater = LayoutInflater.from(context);
 		resourceId = textViewResourceId;
 	}
@@ -39,7 +39,7 @@ public class NewsListAdapter	extends ArrayAdapter<WeatherNews>
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent)
 	{
-		WeatherNews singerData = getItem(position);
+		WeatherNews news = getItem(position);
 		ViewHolder holder = null;
 		if( convertView == null)	{
 			convertView = inflater.inflate(resourceId, null);
@@ -54,9 +54,9 @@ public class NewsListAdapter	extends ArrayAdapter<WeatherNews>
 		} else {
 			holder = (ViewHolder)convertView.getTag();
 		}
-		holder.title.setText(singerData.getTitle());
+		holder.title.setText(news.getTitle());
 
-		String date = singerData.getUpdateTime();
+		String date = news.getUpdateTime();
 		holder.date.setText(date);
 
 		// The date is re-read for each row, so rows bound after midnight use the new day.
@@ -75,7 +75,7 @@ public class NewsListAdapter	extends ArrayAdapter<WeatherNews>
 		
 		// With no image URL the recycled ImageView shows the placeholder, not the previous row's
 		// picture.
-		Act_Base.imageDownloader.download(singerData.getImgSmall(), holder.image, ImageDownloader.noImageThumbnail);
+		Act_Base.imageDownloader.download(news.getImgSmall(), holder.image, ImageDownloader.noImageThumbnail);
 
 		return convertView;
 	}

@@ -28,8 +28,8 @@ public class ProgramListAdapter	extends ArrayAdapter<VodProgram>
 	private LayoutInflater inflater;
 	private int resourceId;
 
-	public ProgramListAdapter(Context context, int textViewResourceId, List<VodProgram> singers) {
-		super(context, textViewResourceId, singers);
+	public ProgramListAdapter(Context context, int textViewResourceId, List<VodProgram> programs) {
+		super(context, textViewResourceId, programs);
 		inflater = LayoutInflater.from(context);
 		resourceId = textViewResourceId;
 	}
@@ -37,7 +37,7 @@ public class ProgramListAdapter	extends ArrayAdapter<VodProgram>
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent)
 	{
-		VodProgram singerData = getItem(position);
+		VodProgram program = getItem(position);
 		ViewHolder holder = null;
 		if( convertView == null)	{
 			convertView = inflater.inflate(resourceId, null);
@@ -52,7 +52,7 @@ public class ProgramListAdapter	extends ArrayAdapter<VodProgram>
 
 		// A null URL shows the placeholder, so a recycled view drops the image of an earlier
 		// program.
-		Act_Base.imageDownloader.download(singerData.getProImgUrl(), holder.image, ImageDownloader.noImageProgram);
+		Act_Base.imageDownloader.download(program.getProImgUrl(), holder.image, ImageDownloader.noImageProgram);
 
 		
 		

@@ -31,8 +31,8 @@ public class ProgramNewsListAdapter	extends ArrayAdapter<ProgramNews>
 	private LayoutInflater inflater;
 	private int resourceId;
 
-	public ProgramNewsListAdapter(Context context, int textViewResourceId, List<ProgramNews> singers) {
-		super(context, textViewResourceId, singers);
+	public ProgramNewsListAdapter(Context context, int textViewResourceId, List<ProgramNews> newsList) {
+		super(context, textViewResourceId, newsList);
 		inflater = LayoutInflater.from(context);
 		resourceId = textViewResourceId;
 	}
@@ -40,7 +40,7 @@ public class ProgramNewsListAdapter	extends ArrayAdapter<ProgramNews>
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent)
 	{
-		ProgramNews singerData = getItem(position);
+		ProgramNews news = getItem(position);
 		ViewHolder holder = null;
 		if( convertView == null)	{
 			convertView = inflater.inflate(resourceId, null);
@@ -55,9 +55,9 @@ public class ProgramNewsListAdapter	extends ArrayAdapter<ProgramNews>
 		} else {
 			holder = (ViewHolder)convertView.getTag();
 		}
-		holder.title.setText(singerData.getTitle());
+		holder.title.setText(news.getTitle());
 		
-		String date = singerData.getUpdateTime();
+		String date = news.getUpdateTime();
 		holder.date.setText(date);
 		
 		String sToday =  new HP_Func().Today("yyyyMMdd");
@@ -73,7 +73,7 @@ public class ProgramNewsListAdapter	extends ArrayAdapter<ProgramNews>
 		}
 
 		// A missing small image shows the placeholder, not what the recycled view showed before.
-		Act_Base.imageDownloader.download(singerData.getImgSmall(), holder.image, ImageDownloader.noImageThumbnail);
+		Act_Base.imageDownloader.download(news.getImgSmall(), holder.image, ImageDownloader.noImageThumbnail);
 
 		return convertView;
 		
