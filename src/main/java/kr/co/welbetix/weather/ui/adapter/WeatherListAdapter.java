@@ -56,8 +56,8 @@ public class WeatherListAdapter extends ArrayAdapter<WeatherInfo_Sub_Detail>{
 
 
     //-------------------------------------------- CONSTRUCTOR --------------------------------------------//
-    public WeatherListAdapter(Context context, int resId, ArrayList<WeatherInfo_Sub_Detail> obj) {
-        super(context, resId, obj);
+    public WeatherListAdapter(Context context, int resId, ArrayList<WeatherInfo_Sub_Detail> weatherInfos) {
+        super(context, resId, weatherInfos);
         this.mContext = context;
         this.mInflater = LayoutInflater.from(mContext);
         this.mResourceId = resId;
