@@ -176,7 +176,7 @@ public class WeatherListAdapter extends ArrayAdapter<WeatherInfo_Sub_Detail>{
         // reused, so nothing set on a previous row can carry over. The holder is only a bag of
         // lookups for this one call.
         View listitem = null;
-        boolean tomorrow = false;
+        boolean weekRow = false;
         WeatherInfo_Sub_Detail data = this.getItem(position);
 
         // This reduces to four cases: tab 2 with view 0, or tab 3 with view 1, 2 or 4. Only those
@@ -186,11 +186,11 @@ public class WeatherListAdapter extends ArrayAdapter<WeatherInfo_Sub_Detail>{
         if((mTabIndex >= 2) && !(mViewIndex == 1 && mTabIndex == 2) && !(mViewIndex == 2 && mTabIndex == 2)
                 && ((mViewIndex == 0 && mTabIndex == 2) || (mViewIndex == 1 && mTabIndex == 3) || (mViewIndex == 2 && mTabIndex == 3) || (mViewIndex == 4 && mTabIndex == 3))
         ) {
-            tomorrow = true;
+            weekRow = true;
         }
 
         ViewHolder holder = new ViewHolder();
-        if(!tomorrow){
+        if(!weekRow){
             if (position == 0) {
                 if(mNextNum == 1 && mTabIndex == 0) {
                     // The "next" head variant is used only when mNextNum is 1 on tab 0. It adds a
@@ -293,7 +293,7 @@ public class WeatherListAdapter extends ArrayAdapter<WeatherInfo_Sub_Detail>{
 
         // viewType ignores the position, so every row in one list is the same kind: 0 for hourly
         // rows and 1 for week rows.
-        switch (viewType(tomorrow, position)) {
+        switch (viewType(weekRow, position)) {
             case 0:
                 //Time
                 holder.NumToImage(Float.valueOf(data.getTime().substring(0, 2)), 0);
@@ -306,7 +306,7 @@ public class WeatherListAdapter extends ArrayAdapter<WeatherInfo_Sub_Detail>{
 
                 // The viewType test repeats the outer case and is always true here. Only position
                 // 0 actually filters.
-                if(viewType(tomorrow,position) == 0 && position == 0) {
+                if(viewType(weekRow,position) == 0 && position == 0) {
                     // mSimpleWeather must already be set through setSimpleData before the first
                     // row renders for tabs 0 to 2, or these calls throw NullPointerException. Tab
                     // 3 and any other index leave the head untouched except for the visibility
@@ -432,9 +432,9 @@ public class WeatherListAdapter extends ArrayAdapter<WeatherInfo_Sub_Detail>{
     /**
      * Maps the week flag to 0 for hourly rows and 1 for week rows. pos is not used.
      */
-    private int viewType(boolean tomo, int pos) {
+    private int viewType(boolean weekRow, int pos) {
         int result = 0;
-        if(!tomo) {
+        if(!weekRow) {
             result = 0;
         }
         else {
