@@ -520,7 +520,7 @@ public class WeatherListAdapter extends ArrayAdapter<WeatherInfo_Sub_Detail>{
         ImageView mHighNum2;
         //tomor
 
-        private void HeadLowNumToImage(float IntNum) {
+        private void HeadLowNumToImage(float value) {
             int[] ImgArr = new int[]{
                     R.drawable.big_low_no0,
                     R.drawable.big_low_no1,
@@ -536,15 +536,15 @@ public class WeatherListAdapter extends ArrayAdapter<WeatherInfo_Sub_Detail>{
 
             // The sign and fraction are dropped here; for example, -3.5 gives 3. Values from -1 to
             // 1 become 0, so the sign must come from the float itself.
-            int num = Math.abs((int)(IntNum));
+            int num = Math.abs((int)(value));
             // One decimal is kept after rounding. For example, -3.54 gives "-3.5", so Decimal is 5
             // and the point branch is used.
-            String dotString = String.format(Locale.US, "%.1f", IntNum);
+            String dotString = String.format(Locale.US, "%.1f", value);
             int Decimal = Integer.parseInt(dotString.substring(dotString.indexOf(".") + 1));
 
             boolean minus = false;
-            // For example, IntNum -0.5 sets minus even though num is 0.
-            if(IntNum < 0 || dotString.indexOf("-") > 0)
+            // For example, value -0.5 sets minus even though num is 0.
+            if(value < 0 || dotString.indexOf("-") > 0)
                 minus = true;
             else
                 minus = false;
@@ -670,7 +670,7 @@ public class WeatherListAdapter extends ArrayAdapter<WeatherInfo_Sub_Detail>{
          * minus slot uses whatever image the layout gives it, because only the low variant sets
          * it.
          */
-        private void HeadHighNumToImage(float IntNum) {
+        private void HeadHighNumToImage(float value) {
             int[] ImgArr = new int[]{
                     R.drawable.big_hot_no0,
                     R.drawable.big_hot_no1,
@@ -686,12 +686,12 @@ public class WeatherListAdapter extends ArrayAdapter<WeatherInfo_Sub_Detail>{
 
             // Drops the sign and fraction. Values from -1 to 1 become 0, so minus is taken from
             // the float itself.
-            int num = Math.abs((int)(IntNum));
-            String dotString = String.format(Locale.US, "%.1f", IntNum);
+            int num = Math.abs((int)(value));
+            String dotString = String.format(Locale.US, "%.1f", value);
             int Decimal = Integer.parseInt(dotString.substring(dotString.indexOf(".") + 1));
 
             boolean minus = false;
-            if(IntNum < 0 || dotString.indexOf("-") > 0)
+            if(value < 0 || dotString.indexOf("-") > 0)
                 minus = true;
             else
                 minus = false;
@@ -806,7 +806,7 @@ public class WeatherListAdapter extends ArrayAdapter<WeatherInfo_Sub_Detail>{
          * = the hourly temperature, 2 = the week high, 3 = the week low. The digits are derived as
          * in the head methods, so only the last two integer digits and one decimal are shown.
          */
-        private void NumToImage(float IntNum, int type) {
+        private void NumToImage(float value, int type) {
             int[] Imgarr1 = new int[]	{
                     R.drawable.white_no0,
                     R.drawable.white_no1,
@@ -846,13 +846,13 @@ public class WeatherListAdapter extends ArrayAdapter<WeatherInfo_Sub_Detail>{
 
             // Drops the sign and fraction. For example, -12.3 gives 12, and the sign is tracked
             // separately through minus.
-            int num = Math.abs((int)(IntNum));
+            int num = Math.abs((int)(value));
 
-            String dotString = String.format(Locale.US, "%.1f", IntNum);
+            String dotString = String.format(Locale.US, "%.1f", value);
             int Decimal = Integer.parseInt(dotString.substring(dotString.indexOf(".") + 1));
 
             boolean minus = false;
-            if(IntNum < 0 || dotString.indexOf("-") > 0)
+            if(value < 0 || dotString.indexOf("-") > 0)
                 minus = true;
             else
                 minus = false;
