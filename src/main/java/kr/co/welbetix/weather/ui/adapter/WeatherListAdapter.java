@@ -807,7 +807,7 @@ public class WeatherListAdapter extends ArrayAdapter<WeatherInfo_Sub_Detail>{
          * in the head methods, so only the last two integer digits and one decimal are shown.
          */
         private void NumToImage(float value, int type) {
-            int[] Imgarr1 = new int[]	{
+            int[] whiteImgArr = new int[]	{
                     R.drawable.white_no0,
                     R.drawable.white_no1,
                     R.drawable.white_no2,
@@ -819,7 +819,7 @@ public class WeatherListAdapter extends ArrayAdapter<WeatherInfo_Sub_Detail>{
                     R.drawable.white_no8,
                     R.drawable.white_no9
             };
-            int[] Imgarr2 = new int[]	{
+            int[] smallLowImgArr = new int[]	{
                     R.drawable.small_low_no0,
                     R.drawable.small_low_no1,
                     R.drawable.small_low_no2,
@@ -831,7 +831,7 @@ public class WeatherListAdapter extends ArrayAdapter<WeatherInfo_Sub_Detail>{
                     R.drawable.small_low_no8,
                     R.drawable.small_low_no9
             };
-            int[] Imgarr3 = new int[]	{
+            int[] smallHotImgArr = new int[]	{
                     R.drawable.small_hot_no0,
                     R.drawable.small_hot_no1,
                     R.drawable.small_hot_no2,
@@ -880,11 +880,11 @@ public class WeatherListAdapter extends ArrayAdapter<WeatherInfo_Sub_Detail>{
                     // A missing tens digit is drawn as 0, so 7 shows as "07". Both branches use
                     // the same image when first is 0.
                     if(first > 0)
-                        mImgTime1.setBackgroundResource(Imgarr1[first]);
+                        mImgTime1.setBackgroundResource(whiteImgArr[first]);
                     else {
-                        mImgTime1.setBackgroundResource(Imgarr1[0]);
+                        mImgTime1.setBackgroundResource(whiteImgArr[0]);
                     }
-                    mImgTime2.setBackgroundResource(Imgarr1[second]);
+                    mImgTime2.setBackgroundResource(whiteImgArr[second]);
 
                     break;
                     //Degree
@@ -919,16 +919,16 @@ public class WeatherListAdapter extends ArrayAdapter<WeatherInfo_Sub_Detail>{
                         // For example, 12.5 uses four slots.
                         if(num > 9) {
                             mDecimalNum.setVisibility(ImageView.VISIBLE);
-                            mDecimalNum.setBackgroundResource(Imgarr2[Decimal]);
+                            mDecimalNum.setBackgroundResource(smallLowImgArr[Decimal]);
 
                             mPoint.setVisibility(ImageView.VISIBLE);
 
 
                             mLowNum2.setVisibility(ImageView.VISIBLE);
-                            mLowNum2.setBackgroundResource(Imgarr2[second]);
+                            mLowNum2.setBackgroundResource(smallLowImgArr[second]);
 
                             mLowMinus2.setVisibility(ImageView.VISIBLE);
-                            mLowMinus2.setBackgroundResource(Imgarr2[first]);
+                            mLowMinus2.setBackgroundResource(smallLowImgArr[first]);
 
                             if(minus) {
                                 LinearLayout.LayoutParams  lp1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -943,13 +943,13 @@ public class WeatherListAdapter extends ArrayAdapter<WeatherInfo_Sub_Detail>{
                         }
                         else {
                             mDecimalNum.setVisibility(ImageView.VISIBLE);
-                            mDecimalNum.setBackgroundResource(Imgarr2[Decimal]);
+                            mDecimalNum.setBackgroundResource(smallLowImgArr[Decimal]);
 
                             mPoint.setVisibility(ImageView.VISIBLE);
 
 
                             mLowNum2.setVisibility(ImageView.VISIBLE);
-                            mLowNum2.setBackgroundResource(Imgarr2[second]);
+                            mLowNum2.setBackgroundResource(smallLowImgArr[second]);
 
 
                             // One digit plus a fraction leaves LowMinus2 free, so it takes the
@@ -969,12 +969,12 @@ public class WeatherListAdapter extends ArrayAdapter<WeatherInfo_Sub_Detail>{
                         // With no fraction, DecimalNum takes the ones digit and Point takes the
                         // tens digit, keeping the number right-aligned.
                         mDecimalNum.setVisibility(ImageView.VISIBLE);
-                        mDecimalNum.setBackgroundResource(Imgarr2[second]);
+                        mDecimalNum.setBackgroundResource(smallLowImgArr[second]);
                         //temp > 9
                         if(num > 9) {
 
                             mPoint.setVisibility(ImageView.VISIBLE);
-                            mPoint.setBackgroundResource(Imgarr2[first]);
+                            mPoint.setBackgroundResource(smallLowImgArr[first]);
 
                             if(minus) {
                                 LinearLayout.LayoutParams  lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -1020,14 +1020,14 @@ public class WeatherListAdapter extends ArrayAdapter<WeatherInfo_Sub_Detail>{
                     // "8".
                     if(first > 0) {
                         mHighNum1.setVisibility(ImageView.VISIBLE);
-                        mHighNum1.setBackgroundResource(Imgarr3[first]);
+                        mHighNum1.setBackgroundResource(smallHotImgArr[first]);
                     }
                     else {
                         mHighNum1.setVisibility(ImageView.GONE);
                     }
 
                     mHighNum2.setVisibility(ImageView.VISIBLE);
-                    mHighNum2.setBackgroundResource(Imgarr3[second]);
+                    mHighNum2.setBackgroundResource(smallHotImgArr[second]);
 
                     break;
 
@@ -1057,12 +1057,12 @@ public class WeatherListAdapter extends ArrayAdapter<WeatherInfo_Sub_Detail>{
 
                     // A zero tens digit hides the slot instead of drawing 0.
                     if(first > 0)
-                        mLowNum1.setBackgroundResource(Imgarr2[first]);
+                        mLowNum1.setBackgroundResource(smallLowImgArr[first]);
                     else {
                         mLowNum1.setVisibility(ImageView.GONE);
                     }
 
-                    mLowNum2.setBackgroundResource(Imgarr2[second]);
+                    mLowNum2.setBackgroundResource(smallLowImgArr[second]);
                     break;
             }
         }
