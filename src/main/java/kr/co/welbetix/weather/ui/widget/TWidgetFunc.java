@@ -85,7 +85,7 @@ public class TWidgetFunc extends Activity implements IGpsStatus {
 							.DataRead("hp_config.dat");
 
 					// 설정값 두 번째 바이트가 '1'이 아니면 기본 지역 사용
-					if (configData[1] != 49) {
+					if (configData[1] != '1') {
 						data = "서울";
 					}
 				}
