@@ -316,9 +316,9 @@ public class WidgetOneandOneProvider extends AppWidgetProvider implements
 			Intent myintent = new Intent(Intent.ACTION_SEND);
 			myintent.setType("plain/text");
 			// 보낼 이메일 주소를 여기에 넣는다.
-			String[] receipient = new String[1];
-			receipient[0] = "widget-debug@mail.example";
-			myintent.putExtra(Intent.EXTRA_EMAIL, receipient);
+			String[] recipients = new String[1];
+			recipients[0] = "widget-debug@mail.example";
+			myintent.putExtra(Intent.EXTRA_EMAIL, recipients);
 			myintent.putExtra(Intent.EXTRA_SUBJECT, "Widget Debug Log");
 			myintent.putExtra(Intent.EXTRA_TEXT, "Widget Debug Log");
 			myintent.putExtra(
